@@ -1,0 +1,9 @@
+package com.ellerix.datacenter.api;
+
+import com.ellerix.commonbase.domain.response.ObjectResponse;
+
+public interface HeartbeatHandleService {
+
+    ObjectResponse execute();
+
+}

@@ -1,0 +1,35 @@
+package com.ellerix.datacenter.domain.request.p2c;
+
+import lombok.Getter;
+
+public class EnterSyncRequest {
+    @Getter
+    private String orderNum;
+    @Getter
+    private String plateNum;
+    @Getter
+    private Long enterTime;
+    @Getter
+    private Integer type;
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public void setPlateNum(String plateNum) {
+        this.plateNum = plateNum;
+    }
+
+    public void setEnterTime(Long enterTime) {
+        this.enterTime = enterTime;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    @Override
+    public String toString() {
+        return "EnterSyncRequest(orderNum=" + this.getOrderNum() + ", plateNum=" + this.getPlateNum() + ", enterTime=" + this.getEnterTime() + ", type=" + this.getType() + ")";
+    }
+}

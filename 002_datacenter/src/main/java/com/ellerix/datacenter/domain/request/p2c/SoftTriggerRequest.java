@@ -1,0 +1,16 @@
+package com.ellerix.datacenter.domain.request.p2c;
+
+import lombok.Getter;
+import lombok.Setter;
+import lombok.ToString;
+
+import java.io.Serializable;
+
+@Getter
+@Setter
+@ToString
+public class SoftTriggerRequest implements Serializable {
+
+    private String triggerNo;
+
+}

@@ -1,0 +1,5 @@
+package com.ellerix.datacenter.service.flow.p2c;
+
+public class IFlowProcess {
+
+}

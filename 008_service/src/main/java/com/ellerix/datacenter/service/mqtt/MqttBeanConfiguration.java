@@ -1,0 +1,4 @@
+package com.ellerix.datacenter.service.mqtt;
+
+public class MqttBeanConfiguration {
+}

@@ -1,0 +1,236 @@
+package com.ellerix.datacenter.service.mqtt;
+
+import com.ellerix.cloudcenter.api.ParkService;
+import com.ellerix.cloudcenter.domain.park.Park;
+import com.ellerix.commonbase.DataChangeTools;
+import com.ellerix.commonbase.ToolsUtil;
+import com.ellerix.commonbase.constants.TimeOutConstants;
+import com.ellerix.commonbase.domain.response.ObjectResponse;
+import com.ellerix.commonbase.util.ResponseUtils;
+import com.ellerix.datacenter.config.MqttConfig;
+import com.ellerix.datacenter.domain.SendinfoRecord;
+import com.ellerix.datacenter.enumeration.DownServiceEnum;
+import com.ellerix.datacenter.enumeration.SendOperTypeEnum;
+import com.ellerix.datacenter.redis.RedisUtils;
+import com.ellerix.datacenter.service.impl.TaskCenterServiceImpl;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.annotation.PostConstruct;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class MqttRecvMqttListener {
+
+    private Logger logger = LoggerFactory.getLogger(getClass());
+
+    @Autowired
+    private RedisUtils redisUtils;
+    @Autowired
+    private TaskCenterServiceImpl taskCenterService;
+    @Autowired
+    private ParkService parkService;
+    @Autowired
+    private MqttConfig mqttConfig;
+    @Autowired
+    private MqttSendServer mqttSendServer;
+
+    private static final String excludes = DownServiceEnum.缴费查询.getServiceName() + ","
+                + DownServiceEnum.无牌车入场.getServiceName() + "," + DownServiceEnum.无牌车离场.getServiceName() + ","
+                + DownServiceEnum.实时通道数据.getServiceName() + "," + DownServiceEnum.语音显示屏内容.getServiceName() + ","
+                + DownServiceEnum.请求入场.getServiceName() + "," + DownServiceEnum.修改停车费用.getServiceName() + ","
+                + DownServiceEnum.远程开关闸.getServiceName() + "," + DownServiceEnum.预缴费.getServiceName();
+
+    /**
+     * 功能描述: 接收mqtt数据
+     *
+     */
+    @PostConstruct
+    public void reciveMsg() {
+
+        // MQTT的接入点，在mqtt控制台实例概览界面获取
+        String broker = mqttConfig.getBrokerUrl();
+        // 公共实例用户名、密码
+        String accessKey = mqttConfig.getAccessKey();
+        String secretKey = mqttConfig.getSecretKey();
+        // MQTT的Topic，在mqtt控制台创建
+        String topic = mqttConfig.getSubTopic();
+        String instanceId = mqttConfig.getInstanceId();
+        // MQTT的ClientId，(GroupId@@@ClientId)，GroupID在mqtt控制台创建
+        String clientId = MqttTools.getFullClientId(mqttConfig.getGroupId());
+        // MQTT消息的QoS，建议设置为1
+        int qos = Integer.parseInt(mqttConfig.getQos());
+        // MqttClient的生命周期使用期间，不能null掉、finallize掉
+        MemoryPersistence persistence = new MemoryPersistence();
+        // 声明常量
+        final MqttClient sampleClient;
+        final int[] qosArr;
+        final String[] topicFilters;
+        final ExecutorService executorService;
+
+
+        try {
+            sampleClient = new MqttClient(broker, clientId, persistence);
+
+            ConnectionOptionWrapper connectionOptionWrapper = new ConnectionOptionWrapper(instanceId,
+                    accessKey, secretKey, clientId);
+            System.out.println("Connecting to broker: " + broker);
+
+            //topic 支持通配符
+            topicFilters = topic.split(",");
+            qosArr = new int[topicFilters.length];
+            for (int i = 0; i < topicFilters.length; i++) {
+                qosArr[i] = qos;
+            }
+            executorService = new ThreadPoolExecutor(1, 1, 0L, TimeUnit
+                    .MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+
+            //订阅设置回调函数，有消息到达就会执行
+            sampleClient.setCallback(new MqttCallbackExtended() {
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    System.out.println("connect success");
+                    executorService.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // 客户端发起该订阅，视为客户端首次启动
+                                sampleClient.subscribe(topicFilters, qosArr);
+                            } catch (Exception me) {
+                                me.printStackTrace();
+                            }
+                        }
+                    });
+                }
+
+                @Override
+                public void connectionLost(Throwable throwable) {
+                    System.out.println("mqtt connection lost");
+                }
+
+                @Override
+                public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
+                    //订阅后得到的消息会执行到这里面
+                    String body = new String(mqttMessage.getPayload(), "utf-8");
+
+                    if (!body.contains("parkStatusMqtt")) {
+                        logger.info("<MQTT监听> topic：{}，Receive msgbody：{}", topic, body);
+                    }
+
+                    if (mqttConfig.getSubTopic().startsWith(topic)) {
+                        consume(body);
+                    }
+                }
+
+                @Override
+                public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
+                    System.out.println("deliveryComplete:" + iMqttDeliveryToken.getMessageId());
+                }
+            });
+            sampleClient.connect(connectionOptionWrapper.getMqttConnectOptions());
+            // 客户端发起该订阅，视为客户端首次启动
+            sampleClient.subscribe(topicFilters, qosArr);
+        } catch (Exception me) {
+            me.printStackTrace();
+        }
+    }
+
+    public void consume(String body) {
+        try {
+            // 业务处理
+            Map<String, String> paramsMap = DataChangeTools.json2MapString(body);
+            String messageId = paramsMap.get("messageId");
+            String parkCode = paramsMap.get("parkCode");
+            String serviceName = paramsMap.get("serviceName");
+            String code = paramsMap.get("code");
+            String msg = paramsMap.get("msg");
+            String data = paramsMap.get("data");
+            if ("parkStatusMqtt".equals(serviceName)) {
+                paramsMap.put("code", "200");
+                mqttSendServer.sendMessage(parkCode, DataChangeTools.bean2gson(paramsMap));
+                return;
+            }
+
+            if (ToolsUtil.isNull(messageId) || ToolsUtil.isNull(serviceName) || ToolsUtil.isNull(code)) {
+                logger.info("<MQTT监听> 本地响应参数不合法, msgid:{}", messageId);
+                if (excludes.contains(serviceName) && messageId != null) {
+                    redisUtils.set(messageId, data, TimeOutConstants.REDIS_TIMEOUT);
+                }
+                return;
+            }
+
+            if (!redisUtils.exists(messageId)) {
+                ObjectResponse retResponse = new ObjectResponse();
+                retResponse.setCode(code);
+                retResponse.setMsg(msg);
+                retResponse.setData(data);
+
+                if (excludes.contains(serviceName)) {
+                    if (code.equals("200")) {
+                        logger.info("<MQTT监听> 本地处理成功，msgid：{}", messageId);
+                    } else {
+                        logger.info("<MQTT监听> 本地处理失败, msgid:{}, 返回提示信息msg:{}", messageId, msg);
+                    }
+                    redisUtils.set(messageId, retResponse, TimeOutConstants.REDIS_TIMEOUT);
+                    logger.info("<MQTT监听> 写入redis成功，key：{}，value：{}", messageId, retResponse);
+                } else {
+                    redisUtils.set(messageId, null, TimeOutConstants.REDIS_TIMEOUT);
+                }
+
+                ObjectResponse<Park> objectResponse = parkService.findByParkCode(parkCode);
+                ResponseUtils.notError(objectResponse);
+                Park park = objectResponse.getData();
+                Long parkId = park.getId();
+
+                Integer serviceType = DownServiceEnum.getServiceType(serviceName);
+                SendinfoRecord sendinfoRecord = buildRecord(body, messageId, parkId, serviceType);
+                Integer serviceId = sendinfoRecord.getServiceId() == null ? null : sendinfoRecord.getServiceId().intValue();
+                if (code.equals("200") && serviceId != null) {
+                    taskCenterService.notify(serviceType, serviceId);
+                } else if (serviceId != null) {
+                    if (msg == null) {
+                        msg = "未知错误";
+                    }
+                    taskCenterService.notify(serviceType, serviceId, msg);
+                }
+            } else {
+                logger.info("<MQTT监听> messageId：{} 已经处理过", messageId);
+            }
+        } catch (Exception e) {
+            logger.error("<MQTT监听> body:{}, 消费者处理返回结果异常, {}", body, e.getMessage());
+        }
+
+    }
+
+    private SendinfoRecord buildRecord(String body, String messageId, Long parkId, Integer serviceType) {
+
+        SendinfoRecord sendinfoRecord = (SendinfoRecord) redisUtils.get("MQ_RECORD_" + messageId);
+        if (sendinfoRecord == null) {
+            sendinfoRecord = new SendinfoRecord();
+            sendinfoRecord.setParams(body);
+            sendinfoRecord.setServiceType(serviceType);
+            sendinfoRecord.setMessageId(messageId);
+            sendinfoRecord.setParkId(parkId);
+        }
+
+        // 如果响应流水存在, 跟新下发响应参数, 跟新类型为响应
+        sendinfoRecord.setParams(body);
+        sendinfoRecord.setOperType(SendOperTypeEnum.响应.getOperType());
+        return sendinfoRecord;
+
+    }
+
+}
