@@ -749,7 +749,7 @@ public class CacheHandle {
      * @param timeOut 超时时间
      * @return
      */
-    public Object getDataFromRedis(String messageId, Long timeOut) {
+    public Object getDataFromRedis(String messageId, long timeOut) {
         String key = "RESP_MSG_" + messageId;
         Long currentTimeMillis = System.currentTimeMillis();
         Long lastTime = currentTimeMillis + timeOut;

@@ -184,7 +184,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
      */
     private Object onceDyrationDetail(String billCode, int billMethod, int flag, ChargeRuleRequest chargeRuleRequest) {
         if (billMethod == 1) {
-            ChargeRuleRequest.ChargeOnce chargeOnceVo = chargeRuleRequest.new ChargeOnce();
+            ChargeRuleRequest.ChargeOnce chargeOnceVo = new ChargeRuleRequest.ChargeOnce();
             //一次计费
             ObjectResponse<ChargeOnce> onceObjectResponse = chargeService.getOnce(billCode, flag);
             if (ResultTools.isSuccess(onceObjectResponse)) {
@@ -198,7 +198,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
         } else {
             //计费方式为按时长
             ObjectResponse<List<ChargeDyration>> dyrationObjectResponse = chargeService.getDyration(billCode, 1, flag);
-            ChargeRuleRequest.ChargeDyration chargeDyrationVo = chargeRuleRequest.new ChargeDyration();
+            ChargeRuleRequest.ChargeDyration chargeDyrationVo = new ChargeRuleRequest.ChargeDyration();
             if (ResultTools.isSuccess(dyrationObjectResponse)) {
                 //查询初次时长计费
                 List<ChargeDyration> chargeDyrations = dyrationObjectResponse.getData();
@@ -212,7 +212,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
                     //阶梯计费明细
                     List<ChargeRuleRequest.StepChargeDetail> stepChargeDetailList = new ArrayList<>();
                     stepChargeDyrations.forEach(stepChargeDyration -> {
-                        ChargeRuleRequest.StepChargeDetail stepChargeDetail = chargeRuleRequest.new StepChargeDetail();
+                        ChargeRuleRequest.StepChargeDetail stepChargeDetail = new ChargeRuleRequest.StepChargeDetail();
                         BeanUtil.copyProperties(stepChargeDyration, stepChargeDetail, CopyOptions.create().setIgnoreNullValue(true));
                         stepChargeDetailList.add(stepChargeDetail);
                     });

@@ -52,7 +52,6 @@ public class CarEnterFlowProcessImpl extends FlowCondition {
      * 4.判断当前通道是否允许临时车入场
      * 5.判断车位已满禁止入场、车位已占
      */
-    @Override
     public FlowRet flowHandle(String plateNum, Long parkId, String parkCode,
                               String deviceNo, String plateColor, Long enterTime, String inandoutCode) {
         FlowRet flowRet = new FlowRet();

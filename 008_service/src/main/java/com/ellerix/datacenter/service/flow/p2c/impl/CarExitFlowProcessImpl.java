@@ -56,7 +56,6 @@ public class CarExitFlowProcessImpl extends FlowCondition {
      * @param exitTime    出场时间
      * @return 判断结果及参数
      */
-    @Override
     public FlowRet flowHandle(OrderInfo orderInfo, String plateNum, Long parkId, String parkCode, Integer type, String deviceNo, String channelId, Long exitTime) {
 
         FlowRet flowRet = new FlowRet();

@@ -29,7 +29,6 @@ public class CarEnterHandler extends CarEnterBaseHandler {
     @Autowired
     private CarEnterFlowProcessImpl carEnterFlowProcess;
 
-    @Override
     public CarEnexResponse execute(CarEnterRequest enterRequest, String deviceNo, String version) {
         CarEnexResponse carEnexResponse = new CarEnexResponse();
 

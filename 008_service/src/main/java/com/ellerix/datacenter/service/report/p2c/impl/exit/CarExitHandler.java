@@ -42,7 +42,6 @@ public class CarExitHandler extends CarExitBaseHandler {
     private CarExitFlowProcessImpl carExitFlowProcess;
 
 
-    @Override
     public P2cBaseResponse execute(P2cBaseRequest p2CBaseRequest, CarExitRequest exitRequest, String deviceNo,String version) {
         String parkCode = exitRequest.getParkCode();
         String inandoutCode = exitRequest.getInandoutCode();

@@ -1,0 +1,35 @@
+package com.ellerix.datacenter.api.request;
+
+import com.ellerix.commonbase.annotation.NotNull;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 平台操作入场
+ */
+@Data
+public class EnterRequest implements Serializable {
+
+    // 车场编号
+    @NotNull
+    private String parkCode;
+    // 车道编号
+    @NotNull
+    private String aisleCode;
+    // 车牌号
+    @NotNull
+    private String plateNum;
+    private String orderNum;
+    // 进场时间，秒
+    private Long enterTime;
+    // 车牌类型
+    private Integer type;
+    // 车辆类型
+    private Integer carType;
+    // 特殊车辆说明
+    private String specialCar;
+    // 调试
+    private boolean debug;
+
+}

@@ -1,0 +1,7 @@
+package com.ellerix.datacenter.domain;
+
+import lombok.Data;
+
+@Data
+public class CashRefund {
+}

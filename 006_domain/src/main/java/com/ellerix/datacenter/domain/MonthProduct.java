@@ -1,0 +1,9 @@
+package com.ellerix.datacenter.domain;
+
+import lombok.Data;
+
+@Data
+public class MonthProduct {
+    private Long id;
+    private Integer cardType;
+}
