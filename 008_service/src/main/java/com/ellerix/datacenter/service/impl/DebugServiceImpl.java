@@ -127,7 +127,7 @@ public class DebugServiceImpl extends ManageServiceBase implements DebugService 
         BeanUtils.copyProperties(enterDebugRequest, enterRequest);
         enterRequest.setCarType(1);
         enterRequest.setDebug(true);
-        return enter(enterRequest, parkCode, serialNumber, parkId, plateNum);
+        return enter(enterRequest, parkCode, enterRequest.getAisleCode(), parkId, plateNum);
     }
 
     @Override

@@ -398,7 +398,7 @@ public class ManageServiceBase extends AbstractService {
 
         downShowSayHandle.showSayExec(parkId, parkCode, plateNum, enterRequest.getType(),
                 null, serialNumber, 1, enterRequest.getAisleCode(), false);
-        return enter(enterRequest, parkCode, serialNumber, parkId, plateNum);
+        return enter(enterRequest, parkCode, enterRequest.getAisleCode(), parkId, plateNum);
     }
 
     //放行（开闸）-P2C下发给PNC

@@ -290,7 +290,7 @@ public class CarEnterHandler extends CarEnterBaseHandler {
             }
         }
 
-        if(carEnexResponse.getOpenFlag().equals(FlowCondition.NO)){
+        if(FlowCondition.NO.equals(carEnexResponse.getOpenFlag())){
             //未放行时异步推送websocket消息
             ThreadUtil.execute(()-> carOrderEnterService.sendWebsocketMessage(enterRequest, carEnexResponse.getOpenFlag()));
         }

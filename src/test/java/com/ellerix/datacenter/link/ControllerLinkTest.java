@@ -1,0 +1,159 @@
+package com.ellerix.datacenter.link;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ellerix.commonbase.SignTools;
+import com.ellerix.commonbase.domain.response.ObjectResponse;
+import com.ellerix.datacenter.DatacenterTestBase;
+import com.ellerix.datacenter.api.RemoteSwitchService;
+import com.ellerix.datacenter.api.SendService;
+import com.ellerix.datacenter.api.request.RemoteSwitchRequest;
+import com.ellerix.datacenter.api.request.SendRequest;
+import com.ellerix.datacenter.api.response.p2c.RemoteSwitchResponse;
+import com.ellerix.datacenter.domain.request.pnc.DataCenterWsRequest;
+import com.ellerix.datacenter.redis.RedisUtils;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** The local controller of park P002 (key p002-key): settings and gates over the MQTT broker, heartbeats over both links. */
+class ControllerLinkTest extends DatacenterTestBase {
+
+    @Autowired
+    @Qualifier("sendServiceImpl")
+    private SendService sendService;
+    @Autowired
+    private RemoteSwitchService remoteSwitchService;
+    @Autowired
+    private RedisUtils redisUtils;
+
+    /** The controller's MQTT client: what the program publishes under the park's topic arrives in {@code down}. */
+    private MqttClient controller;
+    private final BlockingQueue<JSONObject> down = new LinkedBlockingQueue<>();
+
+    @BeforeEach
+    void connectController() throws Exception {
+        controller = new MqttClient("tcp://127.0.0.1:1883", "controller-link-" + System.nanoTime(), new MemoryPersistence());
+        controller.connect();
+        controller.subscribe("datacenter/pnc/P002", 1, (topic, message) -> down.add(JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8))));
+    }
+
+    @AfterEach
+    void disconnectController() throws Exception {
+        controller.disconnect();
+        controller.close();
+    }
+
+    @Test
+    void settingsGoToTheControllerOverMqttAndItsAnswerNotifiesTheTaskCenter() throws Exception {
+        controllerVersion("N1.2");
+        redisUtils.remove("TASK_NOTIFY_5_940003");
+        assertEquals("200", sendService.send(sendRequest(5, 940003L)).getCode());
+        JSONObject parkConfig = next("parkConfig");
+        assertEquals("Example controller park", parkConfig.getJSONObject("bizContent").getString("parkName"));
+        reply("{\"messageId\":\"" + parkConfig.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"parkConfig\",\"code\":\"200\"}");
+        for (int i = 0; i < 50 && !redisUtils.exists("TASK_NOTIFY_5_940003"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(redisUtils.exists("TASK_NOTIFY_5_940003"));
+
+        reply("{\"serviceName\":\"parkStatusMqtt\",\"parkCode\":\"P002\",\"messageId\":\"hb-link-3\"}");
+        assertEquals("200", next("parkStatusMqtt").getString("code"));
+    }
+
+    @Test
+    void remoteSwitchReturnsTheControllersAnswerAndAFailedGateAs3002() throws Exception {
+        CompletableFuture<ObjectResponse<RemoteSwitchResponse>> opening = CompletableFuture.supplyAsync(() -> remoteSwitchService.remoteSwitch(switchRequest()));
+        answerSwitch(1);
+        ObjectResponse<RemoteSwitchResponse> opened = opening.get(15, TimeUnit.SECONDS);
+        assertEquals("200", opened.getCode());
+        assertEquals(1700000000L, opened.getData().getExecuteTime());
+
+        CompletableFuture<ObjectResponse<RemoteSwitchResponse>> failing = CompletableFuture.supplyAsync(() -> remoteSwitchService.remoteSwitch(switchRequest()));
+        answerSwitch(3);
+        assertEquals("3002", failing.get(15, TimeUnit.SECONDS).getCode());
+    }
+
+    @Test
+    void controllerConnectsOverWebSocketWithASignedRequestAndHeartbeats() throws Exception {
+        redisUtils.remove("PNC_HEART_PROFILE_P002");
+        DeviceClient link = connect(pncPath("p002-key"));
+        link.send("{\"serviceName\":\"parkStatusWs\",\"parkCode\":\"P002\",\"messageId\":\"hb-link-4\"}");
+        JSONObject reply = JSON.parseObject(link.next("hb-link-4"));
+        assertEquals("parkStatusWs", reply.getString("serviceName"));
+        assertEquals(200, reply.getIntValue("code"));
+        assertTrue(redisUtils.exists("PNC_HEART_PROFILE_P002"));
+    }
+
+    @Test
+    void wrongSignUnknownServiceAndTooOldControllerAreRefused() throws Exception {
+        assertTrue(connect(pncPath("other-key")).waitClosed());
+        assertEquals("400", sendService.send(sendRequest(99, 940005L)).getCode());
+        controllerVersion("N1.1");
+        assertEquals("406", sendService.send(sendRequest(5, 940005L)).getCode());
+    }
+
+    /** The version of the controller's last heartbeat. */
+    private void controllerVersion(String version) {
+        jdbcTemplate.update("DELETE FROM heartbeat WHERE park_id = 1002");
+        jdbcTemplate.update("INSERT INTO heartbeat (park_id, server_time, version_num) VALUES (1002, UNIX_TIMESTAMP(), ?)", version);
+    }
+
+    private JSONObject next(String serviceName) throws InterruptedException {
+        for (JSONObject message = down.poll(10, TimeUnit.SECONDS); message != null; message = down.poll(10, TimeUnit.SECONDS)) {
+            if (serviceName.equals(message.getString("serviceName"))) {
+                return message;
+            }
+        }
+        throw new AssertionError(serviceName + " not received");
+    }
+
+    private void reply(String body) throws Exception {
+        controller.publish("datacenter/reply", body.getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    private void answerSwitch(int resultStatus) throws Exception {
+        JSONObject request = next("remoteSwitch");
+        assertEquals("C2-IN", request.getJSONObject("bizContent").getString("channelId"));
+        reply("{\"messageId\":\"" + request.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"remoteSwitch\",\"code\":\"200\","
+                + "\"data\":{\"resultStatus\":" + resultStatus + ",\"executeTime\":1700000000}}");
+    }
+
+    private static RemoteSwitchRequest switchRequest() {
+        RemoteSwitchRequest request = new RemoteSwitchRequest();
+        request.setParkCode("P002");
+        request.setChannelId("C2-IN");
+        request.setSwitchType(1);
+        return request;
+    }
+
+    /** The controller's WebSocket address, signed with the key. */
+    private static String pncPath(String key) throws Exception {
+        DataCenterWsRequest request = new DataCenterWsRequest();
+        request.setParkCode("P002");
+        request.setTimestamp(System.currentTimeMillis() / 1000);
+        return "/pncwebsocket?parkCode=P002&timestamp=" + request.getTimestamp() + "&sign=" + SignTools.sign(request, key);
+    }
+
+    private static SendRequest sendRequest(int serviceType, long serviceId) {
+        SendRequest request = new SendRequest();
+        request.setParkId(1002L);
+        request.setServiceType(serviceType);
+        request.setServiceId(serviceId);
+        request.setTaskId(serviceId);
+        return request;
+    }
+}

@@ -1,0 +1,82 @@
+package com.ellerix.datacenter.manage;
+
+import com.ellerix.cloudcenter.api.request.CarExitRequest;
+import com.ellerix.cloudcenter.api.response.QueryOrderFeeResponse;
+import com.ellerix.commonbase.domain.response.ObjectResponse;
+import com.ellerix.datacenter.api.DebugService;
+import com.ellerix.datacenter.api.request.*;
+import com.ellerix.datacenter.redis.RedisUtils;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+import java.util.concurrent.CompletableFuture;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class DebugServiceTest extends ManageTestBase {
+
+    @Autowired
+    private DebugService debugService;
+    @Autowired
+    private RedisUtils redisUtils;
+
+    @Test
+    void enterDebugOpensAndEntersThenExitDebugAsksForTheFee() throws Exception {
+        jdbcTemplate.update("DELETE FROM order_info WHERE plate_num = '粤D20001'");
+        DeviceClient in = camera("SN-IN-01");
+        String waiting = carWaitingAtEntry(in, "粤D20001");
+        EnterDebugRequest enter = new EnterDebugRequest();
+        enter.setParkCode("P001");
+        enter.setAisleCode("C-IN");
+        enter.setPlateNum("粤D20001");
+        enter.setEnterTime(now - 7000);
+        enter.setType(1);
+        enter.setIsOpen(1);
+        CompletableFuture<ObjectResponse> entered = async(() -> debugService.enterDebug(enter));
+        assertTrue(in.next("\"cmd\":\"remote_switch\"").contains("粤D20001"));
+        answer(in, "hint", "{}");
+        assertEquals("200", await(entered).getCode());
+        assertEquals(now - 7000, jdbcTemplate.queryForObject("SELECT enter_time FROM order_info WHERE order_num = ? AND service_status = 1", Long.class, waiting));
+
+        DeviceClient out = camera("SN-OUT-01");
+        ExitDebugRequest exit = new ExitDebugRequest();
+        exit.setParkCode("P001");
+        exit.setAisleCode("C-OUT");
+        exit.setPlateNum("粤D20001");
+        exit.setType(1);
+        CompletableFuture<ObjectResponse> exited = async(() -> debugService.exitDebug(exit));
+        assertEquals("请缴费", answer(out, "hint", "{}").getJSONObject("bizContent").getString("say"));
+        assertEquals("200", await(exited).getCode());
+    }
+
+    @Test
+    void payDebugLeavesAFeeAtTheExitAndShowSayAndBarrierReachTheCamera() throws Exception {
+        DeviceClient out = camera("SN-OUT-01");
+        PayDebugRequest pay = new PayDebugRequest();
+        pay.setParkCode("P001");
+        pay.setAisleCode("C-OUT");
+        pay.setPlateNum("粤D20002");
+        pay.setPrice(3.5f);
+        assertEquals("200", debugService.payDebug(pay).getCode());
+        assertTrue(out.next("\"cmd\":\"hint\"").contains("请缴费"));
+        String orderNum = ((CarExitRequest) redisUtils.get("P2C_CHANNEL_EXIT_P001_C-OUT")).getOrderNum();
+        assertEquals("粤D20002", jdbcTemplate.queryForObject("SELECT plate_num FROM order_info WHERE order_num = ? AND service_status = 1", String.class, orderNum));
+        assertEquals("3.5", ((QueryOrderFeeResponse) redisUtils.get("P2C_CHANNEL_FEE_P001_C-OUT")).getUnpayPrice());
+
+        ShowSayDebugRequest showSay = new ShowSayDebugRequest();
+        showSay.setParkCode("P001");
+        showSay.setAisleCode("C-OUT");
+        showSay.setPlateNum("粤D20002");
+        CompletableFuture<ObjectResponse> said = async(() -> debugService.showSayDebug(showSay));
+        assertTrue(answer(out, "hint", "{}").getJSONObject("bizContent").getString("show").startsWith("屏显测试"));
+        assertEquals("200", await(said).getCode());
+
+        BarriergateOperRequest gate = new BarriergateOperRequest();
+        gate.setParkCode("P001");
+        gate.setAisleCode("C-OUT");
+        gate.setType(1);
+        CompletableFuture<ObjectResponse> opened = async(() -> debugService.barriergateOper(gate));
+        assertEquals(1, answer(out, "remote_switch", "{\"result\":1,\"executeTime\":" + now + "}").getJSONObject("bizContent").getIntValue("switchType"));
+        assertEquals("200", await(opened).getCode());
+    }
+}
