@@ -8,19 +8,15 @@ import com.ellerix.datacenter.DatacenterTestBase;
 import com.ellerix.datacenter.api.RemoteSwitchService;
 import com.ellerix.datacenter.api.SendService;
 import com.ellerix.datacenter.api.request.RemoteSwitchRequest;
-import com.ellerix.datacenter.api.request.SendRequest;
 import com.ellerix.datacenter.api.response.p2c.RemoteSwitchResponse;
 import com.ellerix.datacenter.domain.request.pnc.DataCenterWsRequest;
 import com.ellerix.datacenter.redis.RedisUtils;
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -46,31 +42,20 @@ class ControllerLinkTest extends DatacenterTestBase {
 
     @BeforeEach
     void connectController() throws Exception {
-        controller = new MqttClient("tcp://127.0.0.1:1883", "controller-link-" + System.nanoTime(), new MemoryPersistence());
-        controller.connect();
-        controller.subscribe("datacenter/pnc/P002", 1, (topic, message) -> down.add(JSON.parseObject(new String(message.getPayload(), StandardCharsets.UTF_8))));
-    }
-
-    @AfterEach
-    void disconnectController() throws Exception {
-        controller.disconnect();
-        controller.close();
+        controller = controller(down, false);
     }
 
     @Test
     void settingsGoToTheControllerOverMqttAndItsAnswerNotifiesTheTaskCenter() throws Exception {
         controllerVersion("N1.2");
         redisUtils.remove("TASK_NOTIFY_5_940003");
-        assertEquals("200", sendService.send(sendRequest(5, 940003L)).getCode());
+        assertEquals("200", sendService.send(sendRequest(1002, 5, 940003L)).getCode());
         JSONObject parkConfig = next("parkConfig");
         assertEquals("Example controller park", parkConfig.getJSONObject("bizContent").getString("parkName"));
-        reply("{\"messageId\":\"" + parkConfig.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"parkConfig\",\"code\":\"200\"}");
-        for (int i = 0; i < 50 && !redisUtils.exists("TASK_NOTIFY_5_940003"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(redisUtils.exists("TASK_NOTIFY_5_940003"));
+        reply(controller, "{\"messageId\":\"" + parkConfig.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"parkConfig\",\"code\":\"200\"}");
+        waitUntil(() -> redisUtils.exists("TASK_NOTIFY_5_940003"));
 
-        reply("{\"serviceName\":\"parkStatusMqtt\",\"parkCode\":\"P002\",\"messageId\":\"hb-link-3\"}");
+        reply(controller, "{\"serviceName\":\"parkStatusMqtt\",\"parkCode\":\"P002\",\"messageId\":\"hb-link-3\"}");
         assertEquals("200", next("parkStatusMqtt").getString("code"));
     }
 
@@ -101,9 +86,9 @@ class ControllerLinkTest extends DatacenterTestBase {
     @Test
     void wrongSignUnknownServiceAndTooOldControllerAreRefused() throws Exception {
         assertTrue(connect(pncPath("other-key")).waitClosed());
-        assertEquals("400", sendService.send(sendRequest(99, 940005L)).getCode());
+        assertEquals("400", sendService.send(sendRequest(1002, 99, 940005L)).getCode());
         controllerVersion("N1.1");
-        assertEquals("406", sendService.send(sendRequest(5, 940005L)).getCode());
+        assertEquals("406", sendService.send(sendRequest(1002, 5, 940005L)).getCode());
     }
 
     /** The version of the controller's last heartbeat. */
@@ -121,14 +106,10 @@ class ControllerLinkTest extends DatacenterTestBase {
         throw new AssertionError(serviceName + " not received");
     }
 
-    private void reply(String body) throws Exception {
-        controller.publish("datacenter/reply", body.getBytes(StandardCharsets.UTF_8), 1, false);
-    }
-
     private void answerSwitch(int resultStatus) throws Exception {
         JSONObject request = next("remoteSwitch");
         assertEquals("C2-IN", request.getJSONObject("bizContent").getString("channelId"));
-        reply("{\"messageId\":\"" + request.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"remoteSwitch\",\"code\":\"200\","
+        reply(controller, "{\"messageId\":\"" + request.getString("messageId") + "\",\"parkCode\":\"P002\",\"serviceName\":\"remoteSwitch\",\"code\":\"200\","
                 + "\"data\":{\"resultStatus\":" + resultStatus + ",\"executeTime\":1700000000}}");
     }
 
@@ -146,14 +127,5 @@ class ControllerLinkTest extends DatacenterTestBase {
         request.setParkCode("P002");
         request.setTimestamp(System.currentTimeMillis() / 1000);
         return "/pncwebsocket?parkCode=P002&timestamp=" + request.getTimestamp() + "&sign=" + SignTools.sign(request, key);
-    }
-
-    private static SendRequest sendRequest(int serviceType, long serviceId) {
-        SendRequest request = new SendRequest();
-        request.setParkId(1002L);
-        request.setServiceType(serviceType);
-        request.setServiceId(serviceId);
-        request.setTaskId(serviceId);
-        return request;
     }
 }

@@ -37,12 +37,12 @@ class BizOperServiceTest extends ManageTestBase {
     void batchSendSendsBlacklistAndComparisonRecordsWhatTheCameraLacks() throws Exception {
         jdbcTemplate.update("DELETE FROM blacklist WHERE plate IN ('粤B30001', '粤B30004')");
         jdbcTemplate.update("INSERT INTO blacklist (park_id, plate) VALUES (1001, '粤B30001'), (1001, '粤B30004')");
-        DeviceClient out = camera("SN-OUT-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
         BizBatchSendRequest send = new BizBatchSendRequest();
         send.setParkId(1001L);
         send.setBizType(2);
         CompletableFuture<ObjectResponse> sent = async(() -> bizOperService.batchSend(send));
-        assertEquals(2, answer(out, "clear_list", "{}").getJSONObject("bizContent").getIntValue("dataType"));
+        assertEquals(2, out.answer("clear_list", "{}").getJSONObject("bizContent").getIntValue("dataType"));
         JSONArray list = JSON.parseObject(out.next("\"cmd\":\"blacklist\"")).getJSONArray("bizContent");
         assertEquals("200", await(sent).getCode());
         assertTrue(list.toString().contains("粤B30001") && list.toString().contains("粤B30004"));
@@ -50,7 +50,7 @@ class BizOperServiceTest extends ManageTestBase {
         list.removeIf(entry -> ((JSONObject) entry).getString("plateNum").equals("粤B30004"));
         BizComparisonRequest request = compare(2);
         CompletableFuture<ObjectResponse> compared = async(() -> bizOperService.comparison(request));
-        answer(out, "query_list", "{\"dataType\":2,\"details\":" + list + "}");
+        out.answer("query_list", "{\"dataType\":2,\"details\":" + list + "}");
         assertEquals("200", await(compared).getCode());
         assertEquals("1:", remark(request, "粤B30001"));
         assertEquals("2:平台有相机无；", remark(request, "粤B30004"));
@@ -67,18 +67,18 @@ class BizOperServiceTest extends ManageTestBase {
         jdbcTemplate.update("DELETE FROM vip_record WHERE plate_num = '粤B30003'");
         jdbcTemplate.update("REPLACE INTO vip_type (id, park_id, name, type, amount, billtypecode) VALUES (930003, 1001, 'staff', 1, '0', 'B1')");
         jdbcTemplate.update("INSERT INTO vip_record (vip_id, type_id, plate_num, start_time, end_time) VALUES (93003, 930003, '粤B30003', '2026-01-01', '2099-01-01')");
-        DeviceClient out = camera("SN-OUT-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
 
         BizComparisonRequest month = compare(1);
         CompletableFuture<ObjectResponse> compared = async(() -> bizOperService.comparison(month));
-        answer(out, "query_list", "{\"dataType\":1,\"details\":[{\"cardId\":" + cardId + ",\"plateNum\":\"粤B39999\",\"plotCount\":1,\"cardType\":1,"
+        out.answer("query_list", "{\"dataType\":1,\"details\":[{\"cardId\":" + cardId + ",\"plateNum\":\"粤B39999\",\"plotCount\":1,\"cardType\":1,"
                 + "\"startDate\":\"2026-01-01 00:00:00\",\"endDate\":\"2098-01-01 23:59:59\"}]}");
         assertEquals("200", await(compared).getCode());
         assertEquals("2:车牌号不一致；到期时间不一致；", remark(month, "粤B30002"));
 
         BizComparisonRequest vip = compare(7);
         compared = async(() -> bizOperService.comparison(vip));
-        answer(out, "query_list", "{\"dataType\":3,\"details\":[{\"vipId\":93003,\"vipTypeName\":\"staff\",\"plateNum\":\"粤B30003\",\"discountType\":1,"
+        out.answer("query_list", "{\"dataType\":3,\"details\":[{\"vipId\":93003,\"vipTypeName\":\"staff\",\"plateNum\":\"粤B30003\",\"discountType\":1,"
                 + "\"billtypecode\":\"B1\",\"startDate\":\"2026-01-01 00:00:00\",\"endDate\":\"2098-01-01 23:59:59\"}]}");
         assertEquals("200", await(compared).getCode());
         assertEquals("2:到期时间不一致；", remark(vip, "粤B30003"));

@@ -7,9 +7,7 @@ import com.ellerix.datacenter.api.request.*;
 import com.ellerix.datacenter.api.response.ExitCarInfoResponse;
 import com.ellerix.datacenter.api.response.PullfeeResponse;
 import com.ellerix.datacenter.redis.RedisUtils;
-import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.Date;
@@ -27,17 +25,9 @@ class ManageServiceTest extends ManageTestBase {
     @Autowired
     private RedisUtils redisUtils;
 
-    private static <T> T request(T request, String parkCode, String aisleCode, String plateNum) {
-        BeanWrapperImpl bean = new BeanWrapperImpl(request);
-        bean.setPropertyValue("parkCode", parkCode);
-        bean.setPropertyValue("aisleCode", aisleCode);
-        bean.setPropertyValue("plateNum", plateNum);
-        return request;
-    }
-
     @Test
     void allowEnterOpensTheGateForTheCarWaitingAtTheEntry() throws Exception {
-        DeviceClient in = camera("SN-IN-01");
+        DeviceClient in = registerCamera("SN-IN-01");
         String waiting = carWaitingAtEntry(in, "粤M10001");
 
         assertEquals("200", manageService.allowEnter(request(new EnterRequest(), "P001", "C-IN", "粤M10001")).getCode());
@@ -48,7 +38,7 @@ class ManageServiceTest extends ManageTestBase {
 
     @Test
     void feeVoiceAndAllowExitForTheCarWaitingAtTheExit() throws Exception {
-        DeviceClient out = camera("SN-OUT-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
         carWaitingAtExit(out, "粤M10002", "M10002", 7000);
 
         CompletableFuture<ObjectResponse> info = async(() -> manageService.getCarInfoFromRedis("P001", "C-OUT", 2));
@@ -68,7 +58,7 @@ class ManageServiceTest extends ManageTestBase {
         voice.setOrderNum("M10002");
         voice.setFee("1.00");
         CompletableFuture<ObjectResponse> said = async(() -> manageService.callVoiceReport(voice));
-        assertEquals("请缴费", answer(out, "hint", "{}").getJSONObject("bizContent").getString("say"));
+        assertEquals("请缴费", out.answer("hint", "{}").getJSONObject("bizContent").getString("say"));
         assertEquals("200", await(said).getCode());
 
         ExitRequest exit = request(new ExitRequest(), "P001", "C-OUT", "粤M10002");
@@ -76,7 +66,7 @@ class ManageServiceTest extends ManageTestBase {
         exit.setEnterTime(new Date((now - 7000) * 1000));
         exit.setExitTime(new Date(now * 1000));
         assertEquals("200", manageService.allowExit(exit).getCode());
-        answer(out, "remote_switch", "{\"result\":1,\"executeTime\":" + now + "}");
+        out.answer("remote_switch", "{\"result\":1,\"executeTime\":" + now + "}");
         assertEquals(2, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = 'M10002'", Integer.class));
         assertNull(redisUtils.get("P2C_CHANNEL_EXIT_P001_C-OUT"));
         assertNull(redisUtils.get("P2C_CHANNEL_FEE_P001_C-OUT"));
@@ -85,18 +75,18 @@ class ManageServiceTest extends ManageTestBase {
     @Test
     void openAndCloseBrakeRecordTheOpeningsAndRetryAGateThatDidNotMove() throws Exception {
         jdbcTemplate.update("DELETE FROM opening_record WHERE plate_num = '粤M10003'");
-        DeviceClient out = camera("SN-OUT-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
         OpenBrakeRequest open = request(new OpenBrakeRequest(), "P001", "C-OUT", "粤M10003");
         open.setRecordType(2);
         open.setReasonType(1);
         CompletableFuture<ObjectResponse> opened = async(() -> manageService.requestOpenBrake(open));
-        answer(out, "remote_switch", "{\"result\":0,\"executeTime\":" + now + "}");
-        answer(out, "remote_switch", "{\"result\":1,\"executeTime\":" + now + ",\"image\":\"open.jpg\"}");
+        out.answer("remote_switch", "{\"result\":0,\"executeTime\":" + now + "}");
+        out.answer("remote_switch", "{\"result\":1,\"executeTime\":" + now + ",\"image\":\"open.jpg\"}");
         assertEquals("200", await(opened).getCode());
         CloseBrakeRequest close = request(new CloseBrakeRequest(), "P001", "C-OUT", "粤M10003");
         close.setRecordType(2);
         CompletableFuture<ObjectResponse> closed = async(() -> manageService.requestCloseBrake(close));
-        assertEquals(0, answer(out, "remote_switch", "{\"result\":1,\"executeTime\":" + now + ",\"image\":\"close.jpg\"}")
+        assertEquals(0, out.answer("remote_switch", "{\"result\":1,\"executeTime\":" + now + ",\"image\":\"close.jpg\"}")
                 .getJSONObject("bizContent").getIntValue("switchType"));
         assertEquals("200", await(closed).getCode());
         assertEquals(2, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM opening_record WHERE plate_num = '粤M10003' AND img_url IN ('open.jpg', 'close.jpg')", Integer.class));
@@ -119,21 +109,16 @@ class ManageServiceTest extends ManageTestBase {
     void aControllerParkGetsTheCommandsOverMqtt() throws Exception {
         jdbcTemplate.update("DELETE FROM opening_record WHERE plate_num = '粤M10005'");
         BlockingQueue<JSONObject> down = new LinkedBlockingQueue<>();
-        MqttClient controller = controller(down);
-        try {
-            assertEquals("200", manageService.allowEnter(request(new EnterRequest(), "P002", "C2-IN", "粤M10005")).getCode());
-            assertEquals("reqEnter", down.poll(5, TimeUnit.SECONDS).getString("serviceName"));
-            OpenBrakeRequest open = request(new OpenBrakeRequest(), "P002", "C2-OUT", "粤M10005");
-            open.setRecordType(2);
-            open.setReasonType(1);
-            assertEquals("200", manageService.requestOpenBrake(open).getCode());
-            JSONObject command = down.poll(5, TimeUnit.SECONDS);
-            assertEquals("remoteSwitch", command.getString("serviceName"));
-            assertEquals("C2-OUT", command.getJSONObject("bizContent").getString("channelId"));
-            assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM opening_record WHERE plate_num = '粤M10005'", Integer.class));
-        } finally {
-            controller.disconnect();
-            controller.close();
-        }
+        controller(down, true);
+        assertEquals("200", manageService.allowEnter(request(new EnterRequest(), "P002", "C2-IN", "粤M10005")).getCode());
+        assertEquals("reqEnter", down.poll(5, TimeUnit.SECONDS).getString("serviceName"));
+        OpenBrakeRequest open = request(new OpenBrakeRequest(), "P002", "C2-OUT", "粤M10005");
+        open.setRecordType(2);
+        open.setReasonType(1);
+        assertEquals("200", manageService.requestOpenBrake(open).getCode());
+        JSONObject command = down.poll(5, TimeUnit.SECONDS);
+        assertEquals("remoteSwitch", command.getString("serviceName"));
+        assertEquals("C2-OUT", command.getJSONObject("bizContent").getString("channelId"));
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM opening_record WHERE plate_num = '粤M10005'", Integer.class));
     }
 }

@@ -26,7 +26,6 @@ import java.time.ZoneId;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -140,9 +139,7 @@ class OpsJobsTest extends DatacenterTestBase {
         Long blackId = jdbcTemplate.queryForObject("SELECT id FROM blacklist WHERE plate = '粤O00004'", Long.class);
         jdbcTemplate.update("DELETE FROM send_info WHERE park_id = 1001");
         jdbcTemplate.update("INSERT INTO send_info (park_id, service_id, service_type, status, send_num, next_fire_time) VALUES (1001, ?, 2, 0, 0, 0)", blackId);
-        DeviceClient camera = connect("/websocket/P001_SN-IN-01");
-        camera.send("{\"cmd\":\"register_device\",\"messageId\":\"reg\",\"parkCode\":\"P001\",\"deviceNo\":\"SN-IN-01\",\"timestamp\":" + System.currentTimeMillis() + ",\"version\":\"4\"}");
-        assertNotNull(camera.next("register_device_resp"));
+        DeviceClient camera = registerCamera("SN-IN-01");
 
         run("heartbeatHandler", "");
         run("reconciliationHandler", "{\"parkCode\":\"P001\",\"startTime\":\"2021-03-08 00:00:00\",\"endTime\":\"2021-03-08 00:00:00\"}");
@@ -152,10 +149,10 @@ class OpsJobsTest extends DatacenterTestBase {
         String blacklist = camera.next("\"blacklist\"");
         assertNotNull(blacklist);
         assertTrue(blacklist.contains("粤O00004"));
-        await(() -> jdbcTemplate.queryForObject("SELECT send_type FROM send_info WHERE park_id = 1001", Integer.class) == 1);
-        await(() -> jdbcTemplate.queryForObject("SELECT status FROM park_device WHERE device_no = 'OPS-HB-4'", Integer.class) == 2);
-        await(() -> jdbcTemplate.queryForObject("SELECT COUNT(*) FROM reconciliation WHERE park_id = 1001 AND report_date = '2021-03-08' AND result = 3", Integer.class) == 1);
-        await(() -> "ezo-token-4".equals(jdbcTemplate.queryForObject("SELECT access_token FROM park_device WHERE device_no = 'OPS-HB-4'", String.class)));
+        waitUntil(() -> jdbcTemplate.queryForObject("SELECT send_type FROM send_info WHERE park_id = 1001", Integer.class) == 1);
+        waitUntil(() -> jdbcTemplate.queryForObject("SELECT status FROM park_device WHERE device_no = 'OPS-HB-4'", Integer.class) == 2);
+        waitUntil(() -> jdbcTemplate.queryForObject("SELECT COUNT(*) FROM reconciliation WHERE park_id = 1001 AND report_date = '2021-03-08' AND result = 3", Integer.class) == 1);
+        waitUntil(() -> "ezo-token-4".equals(jdbcTemplate.queryForObject("SELECT access_token FROM park_device WHERE device_no = 'OPS-HB-4'", String.class)));
     }
 
     @Test
@@ -166,7 +163,7 @@ class OpsJobsTest extends DatacenterTestBase {
 
         sendInfoJobHandler.sendInfoJobHandler("10");
 
-        await(() -> jdbcTemplate.queryForObject("SELECT send_num FROM send_info WHERE service_id = 1 AND park_id = 1001", Integer.class) == 1);
+        waitUntil(() -> jdbcTemplate.queryForObject("SELECT send_num FROM send_info WHERE service_id = 1 AND park_id = 1001", Integer.class) == 1);
         Map<String, Object> failed = jdbcTemplate.queryForMap("SELECT *, UNIX_TIMESTAMP() AS now FROM send_info WHERE service_id = 1 AND park_id = 1001");
         assertEquals(2, failed.get("send_type"));
         assertEquals(0, failed.get("status"));
@@ -223,12 +220,5 @@ class OpsJobsTest extends DatacenterTestBase {
 
     private static long seconds(String date) {
         return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
-    }
-
-    private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.get());
     }
 }

@@ -94,10 +94,7 @@ class TestControllerRoutesTest extends DatacenterTestBase {
 
     /** A registered camera of P001 that answers every command sent down to it with success and records it. */
     private void answering(String serial, List<String> received) throws Exception {
-        DeviceClient camera = connect("/websocket/P001_" + serial);
-        camera.send("{\"cmd\":\"register_device\",\"messageId\":\"reg\",\"parkCode\":\"P001\",\"deviceNo\":\"" + serial + "\",\"timestamp\":"
-                + System.currentTimeMillis() + ",\"version\":\"4\"}");
-        String token = JSON.parseObject(camera.next("register_device_resp")).getJSONObject("data").getString("token");
+        DeviceClient camera = registerCamera(serial);
         Thread answerer = new Thread(() -> {
             try {
                 for (String message; !camera.closed; ) {
@@ -110,8 +107,7 @@ class TestControllerRoutesTest extends DatacenterTestBase {
                     String data = "query_list".equals(cmd) ? "{\"dataType\":1,\"details\":[{\"plateNum\":\"粤O80002\"}]}"
                             : "query_inpark".equals(cmd) ? "[{\"plateNum\":\"粤O80003\",\"orderNum\":\"OPS-IN-1\",\"type\":1}]"
                             : "remote_switch".equals(cmd) ? "{\"result\":1,\"executeTime\":" + System.currentTimeMillis() / 1000 + "}" : "{}";
-                    camera.send("{\"cmd\":\"" + cmd + "_resp\",\"messageId\":\"" + down.getString("messageId") + "\",\"token\":\"" + token
-                            + "\",\"code\":200,\"msg\":\"ok\",\"data\":" + data + "}");
+                    camera.answer(down, data);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -42,7 +42,7 @@ class AliIoTRobotTest extends ReportTestBase {
 
         String orderNum = "R" + System.nanoTime();
         jdbcTemplate.update("INSERT INTO order_info (order_num, park_id, park_code, plate_num, type, enter_time) VALUES (?, 1001, 'P001', '粤R50001', 1, ?)", orderNum, now() - 3600);
-        assertEquals(0, new Camera("SN-OUT-01").exit("粤R50001", now()).getIntValue("openFlag"));
+        assertEquals(0, exit(registerCamera("SN-OUT-01"), "粤R50001", now()).getIntValue("openFlag"));
 
         JSONObject pay = event("pay_code", token, "{\"payCode\":\"134567890123456789\",\"orderNum\":\"" + orderNum + "\"}");
         assertEquals(202, pay.getIntValue("code"));

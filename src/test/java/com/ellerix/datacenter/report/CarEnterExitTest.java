@@ -17,9 +17,9 @@ class CarEnterExitTest extends ReportTestBase {
         jdbcTemplate.update("UPDATE sound SET content = '{4}{5}欢迎光临' WHERE park_id = 1001 AND sound_type IN (1, 2)");
         jdbcTemplate.update("INSERT INTO month_info (park_id, plate_num, start_time, end_time) VALUES (1001, '粤R10002', NOW() - INTERVAL 1 DAY, NOW() + INTERVAL 30 DAY)");
         jdbcTemplate.update("INSERT INTO blacklist (park_id, plate) VALUES (1001, '粤R10003')");
-        Camera in = new Camera("SN-IN-01");
+        DeviceClient in = registerCamera("SN-IN-01");
 
-        JSONObject temp = in.enter("粤R10001", now());
+        JSONObject temp = enter(in, "粤R10001", now());
         assertEquals(1, temp.getIntValue("openFlag"));
         assertEquals("粤R10001/临时车", temp.getString("show"));
         assertEquals("粤R10001临时车欢迎光临", temp.getString("say"));
@@ -27,12 +27,12 @@ class CarEnterExitTest extends ReportTestBase {
         assertEquals("粤R10001", order.get("plate_num"));
         assertEquals(1, order.get("service_status"));
 
-        JSONObject month = in.enter("粤R10002", now());
+        JSONObject month = enter(in, "粤R10002", now());
         assertEquals(1, month.getIntValue("openFlag"));
         assertEquals("粤R10002/月卡车", month.getString("show"));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT type FROM order_info WHERE order_num = ?", Integer.class, month.getString("orderNum")));
 
-        JSONObject black = in.enter("粤R10003", now());
+        JSONObject black = enter(in, "粤R10003", now());
         assertEquals(0, black.getIntValue("openFlag"));
         assertEquals("黑名单车辆", black.getString("say"));
         assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM order_info WHERE plate_num = '粤R10003'", Integer.class));
@@ -42,13 +42,13 @@ class CarEnterExitTest extends ReportTestBase {
     void exitAsksTheFeeAndCompleteOrderClosesThePaidOrder() throws Exception {
         jdbcTemplate.update("UPDATE led SET content = '{4}/{7}/{10}' WHERE park_id = 1001 AND display_type = 4");
         jdbcTemplate.update("UPDATE sound SET content = '{8}' WHERE park_id = 1001 AND sound_type = 11");
-        Camera in = new Camera("SN-IN-01");
-        Camera out = new Camera("SN-OUT-01");
+        DeviceClient in = registerCamera("SN-IN-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
         long enterTime = now() - 2 * 3600 + 60;
-        String orderNum = in.enter("粤R20001", enterTime).getString("orderNum");
+        String orderNum = enter(in, "粤R20001", enterTime).getString("orderNum");
 
         long exitTime = now();
-        JSONObject pay = out.exit("粤R20001", exitTime);
+        JSONObject pay = exit(out, "粤R20001", exitTime);
         assertEquals(0, pay.getIntValue("openFlag"));
         assertEquals("粤R20001/停车1小时59分钟/4.00元", pay.getString("show"));
         assertEquals("请缴费4.00元", pay.getString("say"));
@@ -62,8 +62,8 @@ class CarEnterExitTest extends ReportTestBase {
         assertEquals("4.00", jdbcTemplate.queryForObject("SELECT paid_price FROM order_pay WHERE order_num = ? AND pay_status = 2", String.class, orderNum));
 
         jdbcTemplate.update("UPDATE park_config SET isrelease_freetm = 1 WHERE park_id = 1001");
-        in.enter("粤R20002", now() - 300);
-        JSONObject free = out.exit("粤R20002", now());
+        enter(in, "粤R20002", now() - 300);
+        JSONObject free = exit(out, "粤R20002", now());
         assertEquals(1, free.getIntValue("openFlag"));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = ?", Integer.class, free.getString("orderNum")));
     }

@@ -13,7 +13,6 @@ import java.util.Base64;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 3: a camera's other reports on its socket each get their answer. */
 class DeviceReportsTest extends ReportTestBase {
@@ -29,13 +28,10 @@ class DeviceReportsTest extends ReportTestBase {
 
     @Test
     void ackStatusHeartbeatRemoteExitAndUploadAreAnswered() throws Exception {
-        Camera out = new Camera("SN-OUT-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
 
-        out.client.send("{\"cmd\":\"ack\",\"messageId\":\"ack-r1\",\"token\":\"" + out.token + "\",\"bizContent\":{\"result\":1}}");
-        for (int i = 0; i < 50 && !redisUtils.exists("P2C_ACK_ack-r1"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(String.valueOf(redisUtils.get("P2C_ACK_ack-r1")).contains("\"result\":1"));
+        out.send("{\"cmd\":\"ack\",\"messageId\":\"ack-r1\",\"token\":\"" + out.token + "\",\"bizContent\":{\"result\":1}}");
+        waitUntil(() -> String.valueOf(redisUtils.get("P2C_ACK_ack-r1")).contains("\"result\":1"));
 
         assertEquals(200, out.report("device_status", "{\"workStatus\":2,\"exceptionCause\":\"lens\"}").getIntValue("code"));
         assertEquals(3, deviceStatus());
@@ -58,9 +54,7 @@ class DeviceReportsTest extends ReportTestBase {
         JSONObject upload = out.report("upload_file", "{\"base64Str\":\"" + Base64.getEncoder().encodeToString(image) + "\",\"fileName\":\"" + name + "\",\"fileStatus\":1}");
         assertEquals(200, upload.getIntValue("code"));
         File file = new File(ossFolder, name);
-        for (int i = 0; i < 50 && !file.exists(); i++) {
-            Thread.sleep(100);
-        }
+        waitUntil(file::exists);
         assertArrayEquals(image, Files.readAllBytes(file.toPath()));
     }
 }

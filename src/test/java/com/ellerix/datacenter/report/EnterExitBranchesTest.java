@@ -27,8 +27,8 @@ class EnterExitBranchesTest extends ReportTestBase {
 
     @Test
     void enterWithoutPlateByCameraDecisionBySoftTriggerAndWhenFull() throws Exception {
-        Camera in = new Camera("SN-IN-01");
-        JSONObject noPlate = in.enter("未识别", now());
+        DeviceClient in = registerCamera("SN-IN-01");
+        JSONObject noPlate = enter(in, "未识别", now());
         assertEquals(0, noPlate.getIntValue("openFlag"));
         assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM order_enex_record WHERE order_num = ? AND record_type = 1", Integer.class, noPlate.getString("orderNum")));
 
@@ -44,7 +44,7 @@ class EnterExitBranchesTest extends ReportTestBase {
         assertEquals(0, orders("粤RSOF01"));
 
         jdbcTemplate.update("UPDATE park_config SET is_full_forbidenter = 1, full_emptynum = 100 WHERE park_id = 1001");
-        JSONObject full = in.enter("粤RFUL01", now());
+        JSONObject full = enter(in, "粤RFUL01", now());
         assertEquals(0, full.getIntValue("openFlag"));
         assertEquals("车位已满", full.getString("say"));
         assertEquals(0, orders("粤RFUL01"));
@@ -52,26 +52,26 @@ class EnterExitBranchesTest extends ReportTestBase {
 
     @Test
     void exitWithoutRecordWithMisreadPlateRepeatedAndCompletedUnpaid() throws Exception {
-        Camera in = new Camera("SN-IN-01");
-        Camera out = new Camera("SN-OUT-01");
-        JSONObject noRecord = out.exit("粤RNOREC", now());
+        DeviceClient in = registerCamera("SN-IN-01");
+        DeviceClient out = registerCamera("SN-OUT-01");
+        JSONObject noRecord = exit(out, "粤RNOREC", now());
         assertEquals(0, noRecord.getIntValue("openFlag"));
         assertEquals("无入场记录", noRecord.getString("say"));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT record_type FROM order_enex_record WHERE order_num = ?", Integer.class, noRecord.getString("orderNum")));
 
         jdbcTemplate.update("UPDATE park_config SET isrelease_freetm = 1 WHERE park_id = 1001");
-        String misread = in.enter("粤RFZ777", now() - 300).getString("orderNum");
-        assertEquals(1, out.exit("粤RFZ771", now()).getIntValue("openFlag"));
+        String misread = enter(in, "粤RFZ777", now() - 300).getString("orderNum");
+        assertEquals(1, exit(out, "粤RFZ771", now()).getIntValue("openFlag"));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = ?", Integer.class, misread));
 
         long exitTime = now();
         redisUtils.tryLock("camera:report:exit:粤RDUP01:" + exitTime, "first-report", 10000);
-        out.client.send("{\"cmd\":\"car_exit\",\"messageId\":\"second-report\",\"token\":\"" + out.token + "\",\"bizContent\":{\"plateNum\":\"粤RDUP01\",\"exitTime\":"
+        out.send("{\"cmd\":\"car_exit\",\"messageId\":\"second-report\",\"token\":\"" + out.token + "\",\"bizContent\":{\"plateNum\":\"粤RDUP01\",\"exitTime\":"
                 + exitTime + ",\"triggerType\":1,\"property\":1,\"openFlag\":0,\"type\":1}}");
-        assertEquals(405, JSON.parseObject(out.client.next("\"first-report\"")).getIntValue("code"));
+        assertEquals(405, JSON.parseObject(out.next("\"first-report\"")).getIntValue("code"));
 
         long enterTime = now() - 7200 + 60;
-        String unpaid = in.enter("粤RUNP01", enterTime).getString("orderNum");
+        String unpaid = enter(in, "粤RUNP01", enterTime).getString("orderNum");
         assertEquals(200, out.report("complete_order", "[{\"plateNum\":\"粤RUNP01\",\"enterTime\":" + enterTime + ",\"exitTime\":" + now()
                 + ",\"triggerType\":1,\"paidAmountFen\":0,\"discountAmountFen\":0}]").getIntValue("code"));
         Map<String, Object> order = jdbcTemplate.queryForMap("SELECT service_status, odd_status, total_amount FROM order_info WHERE order_num = ?", unpaid);
