@@ -1,4 +1,4 @@
--- Data center tables, one per domain class that a called DAO reads or writes (columns = the class's fields).
+-- Data center tables, one per domain class that a called DAO reads or writes (columns: its key and the fields its statements use).
 -- Idempotent. park_device is the cloud's device table, read by ParkDeviceDao and the cloudcenter stand-in.
 
 CREATE TABLE IF NOT EXISTS park_device (

@@ -305,12 +305,11 @@ CREATE TABLE IF NOT EXISTS ops_user (
     KEY (park_id)
 );
 CREATE TABLE IF NOT EXISTS channel_alarm (
-    id BIGINT NOT NULL AUTO_INCREMENT,
     park_id BIGINT,
     channel_code VARCHAR(255),
     alarm_type INT,
     status INT,
-    PRIMARY KEY (id), KEY (park_id)
+    KEY (park_id)
 );
 CREATE TABLE IF NOT EXISTS send_info (
     id BIGINT NOT NULL AUTO_INCREMENT,
@@ -398,7 +397,6 @@ CREATE TABLE IF NOT EXISTS order_enex_record (
   enter_time BIGINT
 );
 CREATE TABLE IF NOT EXISTS order_discount (
-  id BIGINT AUTO_INCREMENT PRIMARY KEY,
   park_id BIGINT NOT NULL,
   trade_no VARCHAR(64) NOT NULL,
   discount_no VARCHAR(64) NOT NULL
@@ -458,12 +456,10 @@ CREATE TABLE IF NOT EXISTS store_card (
   end_time DATETIME NOT NULL
 );
 CREATE TABLE IF NOT EXISTS store_card_plate (
-  id BIGINT AUTO_INCREMENT PRIMARY KEY,
   card_id INT NOT NULL,
   plate_num VARCHAR(32) NOT NULL
 );
 CREATE TABLE IF NOT EXISTS vehicle_plate (
-  id BIGINT AUTO_INCREMENT PRIMARY KEY,
   park_id BIGINT NOT NULL,
   plate_num VARCHAR(32) NOT NULL,
   status INT NOT NULL DEFAULT 1,
@@ -471,7 +467,6 @@ CREATE TABLE IF NOT EXISTS vehicle_plate (
   end_time DATETIME
 );
 CREATE TABLE IF NOT EXISTS park_visit (
-  id BIGINT AUTO_INCREMENT PRIMARY KEY,
   park_id BIGINT NOT NULL,
   plate_num VARCHAR(32) NOT NULL,
   start_time DATETIME NOT NULL,

@@ -49,6 +49,7 @@ class CameraLinkTest extends DatacenterTestBase {
 
     @Test
     void blacklistReachesTheConnectedCamerasAndTheirAnswersNotifyTheTaskCenter() throws Exception {
+        jdbcTemplate.update("DELETE FROM blacklist WHERE plate = 'LINK002'");
         jdbcTemplate.update("INSERT INTO blacklist (park_id, plate, type, status) VALUES (1001, 'LINK002', 1, 0)");
         long id = jdbcTemplate.queryForObject("SELECT MAX(id) FROM blacklist WHERE plate = 'LINK002'", Long.class);
         redisUtils.remove("TASK_NOTIFY_2_" + id);

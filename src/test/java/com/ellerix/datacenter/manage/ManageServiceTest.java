@@ -1,5 +1,6 @@
 package com.ellerix.datacenter.manage;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ellerix.commonbase.domain.response.ObjectResponse;
 import com.ellerix.datacenter.api.ManageService;
@@ -42,7 +43,8 @@ class ManageServiceTest extends ManageTestBase {
         carWaitingAtExit(out, "粤M10002", "M10002", 7000);
 
         CompletableFuture<ObjectResponse> info = async(() -> manageService.getCarInfoFromRedis("P001", "C-OUT", 2));
-        answerSoftTrigger(out, "car_exit", "粤M10002");
+        String triggerNo = JSON.parseObject(out.next("\"cmd\":\"soft_trigger\"")).getJSONObject("bizContent").getString("triggerNo");
+        out.report("car_exit", "{\"plateNum\":\"粤M10002\",\"exitTime\":" + now + ",\"triggerType\":3,\"triggerNo\":\"" + triggerNo + "\",\"property\":1,\"openFlag\":0,\"type\":1}");
         assertEquals("M10002", ((ExitCarInfoResponse) await(info).getData()).getOrderNum());
 
         PullfeeRequest pull = request(new PullfeeRequest(), "P001", "C-OUT", "粤M10002");

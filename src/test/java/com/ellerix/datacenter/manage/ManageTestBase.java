@@ -1,6 +1,5 @@
 package com.ellerix.datacenter.manage;
 
-import com.alibaba.fastjson.JSON;
 import com.ellerix.commonbase.domain.response.ObjectResponse;
 import com.ellerix.datacenter.DatacenterTestBase;
 import org.springframework.beans.BeanWrapperImpl;
@@ -28,13 +27,6 @@ abstract class ManageTestBase extends DatacenterTestBase {
         jdbcTemplate.update("INSERT INTO order_info (order_num, park_id, park_code, plate_num, type, car_type, enter_time) VALUES (?, 1001, 'P001', ?, 1, 1, ?)",
                 orderNum, plate, now - parked);
         out.report("car_exit", "{\"plateNum\":\"" + plate + "\",\"exitTime\":" + now + ",\"triggerType\":1,\"property\":1,\"openFlag\":0,\"type\":1}");
-    }
-
-    /** The soft trigger the camera gets, answered by a report of the car at the channel. */
-    protected void answerSoftTrigger(DeviceClient client, String cmd, String plate) throws Exception {
-        String triggerNo = JSON.parseObject(client.next("\"cmd\":\"soft_trigger\"")).getJSONObject("bizContent").getString("triggerNo");
-        client.report(cmd, "{\"plateNum\":\"" + plate + "\",\"" + (cmd.equals("car_enter") ? "enterTime" : "exitTime") + "\":" + now
-                + ",\"triggerType\":3,\"triggerNo\":\"" + triggerNo + "\",\"property\":1,\"openFlag\":0,\"type\":1}");
     }
 
     /** A cloud request for the channel of the park, about the plate. */

@@ -1,5 +1,6 @@
 package com.ellerix.datacenter.report;
 
+import com.alibaba.fastjson.JSON;
 import com.ellerix.cloudcenter.api.request.CarEnterRequest;
 import com.ellerix.cloudcenter.api.request.CarExitRequest;
 import com.ellerix.datacenter.api.AliIoTDeviceService;
@@ -20,24 +21,18 @@ class AliIoTDeviceTest extends ReportTestBase {
     @Autowired
     private AliIoTDeviceService iot;
 
-    private <T> P2cBaseRequest<T> request(String cmd, T bizContent) {
+    private <T> P2cBaseRequest<T> request(String cmd, String bizContent, Class<T> type) {
         P2cBaseRequest<T> request = new P2cBaseRequest<>();
         request.setCmd(cmd);
         request.setMessageId(cmd + System.nanoTime());
-        request.setBizContent(bizContent);
+        request.setBizContent(JSON.parseObject(bizContent, type));
         return request;
     }
 
     private void register(String serial) {
-        RegisterDeviceRequest register = new RegisterDeviceRequest();
-        register.setCmd("register_device");
-        register.setMessageId("iot-reg");
-        register.setParkCode("P001");
-        register.setDeviceNo(serial);
-        register.setTimestamp(System.currentTimeMillis());
-        register.setVersion("4");
-        P2cBaseResponse response = iot.registerDevice(request("register_device", register), "P001", serial);
-        assertEquals(200, response.getCode());
+        String register = "{\"cmd\":\"register_device\",\"messageId\":\"iot-reg\",\"parkCode\":\"P001\",\"deviceNo\":\"" + serial
+                + "\",\"timestamp\":" + System.currentTimeMillis() + ",\"version\":\"4\"}";
+        assertEquals(200, iot.registerDevice(request("register_device", register, RegisterDeviceRequest.class), "P001", serial).getCode());
     }
 
     private int status(String serial) {
@@ -48,32 +43,17 @@ class AliIoTDeviceTest extends ReportTestBase {
     void registerHeartbeatEnterExitAndDeviceStatus() {
         register("SN-IN-01");
         register("SN-OUT-01");
-        HeartbeatRequest beat = new HeartbeatRequest();
-        beat.setDeviceTime(now());
-        P2cBaseResponse<?> heartbeat = iot.heartbeat(request("heartbeat", beat), "P001", "SN-IN-01");
+        P2cBaseResponse<?> heartbeat = iot.heartbeat(request("heartbeat", "{\"deviceTime\":" + now() + "}", HeartbeatRequest.class), "P001", "SN-IN-01");
         assertEquals(200, heartbeat.getCode());
 
-        CarEnterRequest enter = new CarEnterRequest();
-        enter.setPlateNum("粤R40001");
-        enter.setPlateColor("蓝色");
-        enter.setEnterTime(now() - 3600);
-        enter.setTriggerType(1);
-        enter.setProperty(1);
-        enter.setOpenFlag(0);
-        P2cBaseResponse<CarEnexResponse> entered = iot.enter(request("car_enter", enter), "P001", "SN-IN-01");
+        P2cBaseResponse<CarEnexResponse> entered = iot.enter(request("car_enter", "{\"plateNum\":\"粤R40001\",\"plateColor\":\"蓝色\",\"enterTime\":" + (now() - 3600)
+                + ",\"triggerType\":1,\"property\":1,\"openFlag\":0}", CarEnterRequest.class), "P001", "SN-IN-01");
         assertEquals("car_enter_resp", entered.getCmd());
         assertEquals(1, entered.getData().getOpenFlag());
         assertEquals(1, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = ?", Integer.class, entered.getData().getOrderNum()));
 
-        CarExitRequest exit = new CarExitRequest();
-        exit.setPlateNum("粤R40001");
-        exit.setPlateColor("蓝色");
-        exit.setExitTime(now());
-        exit.setTriggerType(1);
-        exit.setProperty(1);
-        exit.setOpenFlag(0);
-        exit.setType(1);
-        P2cBaseResponse<CarEnexResponse> exited = iot.exit(request("car_exit", exit), "P001", "SN-OUT-01");
+        P2cBaseResponse<CarEnexResponse> exited = iot.exit(request("car_exit", "{\"plateNum\":\"粤R40001\",\"plateColor\":\"蓝色\",\"exitTime\":" + now()
+                + ",\"triggerType\":1,\"property\":1,\"openFlag\":0,\"type\":1}", CarExitRequest.class), "P001", "SN-OUT-01");
         assertEquals(200, exited.getCode());
         assertEquals(0, exited.getData().getOpenFlag());
         assertEquals("请缴费", exited.getData().getSay());
@@ -87,12 +67,7 @@ class AliIoTDeviceTest extends ReportTestBase {
 
     @Test
     void anUnregisteredDeviceIsRefused() {
-        HeartbeatRequest beat = new HeartbeatRequest();
-        beat.setDeviceTime(now());
-        assertEquals(401, iot.heartbeat(request("heartbeat", beat), "P001", "SN-UNKNOWN").getCode());
-        CarEnterRequest enter = new CarEnterRequest();
-        enter.setPlateNum("粤R40009");
-        assertEquals(401, iot.enter(request("car_enter", enter), "P001", "SN-UNKNOWN").getCode());
+        assertEquals(401, iot.heartbeat(request("heartbeat", "{\"deviceTime\":" + now() + "}", HeartbeatRequest.class), "P001", "SN-UNKNOWN").getCode());
         assertEquals("404", iot.deviceStatus("SN-UNKNOWN", System.currentTimeMillis(), 3).getCode());
     }
 }

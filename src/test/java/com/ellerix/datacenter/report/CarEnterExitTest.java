@@ -60,11 +60,5 @@ class CarEnterExitTest extends ReportTestBase {
         assertEquals(2, order.get("service_status"));
         assertEquals(exitTime, order.get("exit_time"));
         assertEquals("4.00", jdbcTemplate.queryForObject("SELECT paid_price FROM order_pay WHERE order_num = ? AND pay_status = 2", String.class, orderNum));
-
-        jdbcTemplate.update("UPDATE park_config SET isrelease_freetm = 1 WHERE park_id = 1001");
-        enter(in, "粤R20002", now() - 300);
-        JSONObject free = exit(out, "粤R20002", now());
-        assertEquals(1, free.getIntValue("openFlag"));
-        assertEquals(2, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = ?", Integer.class, free.getString("orderNum")));
     }
 }

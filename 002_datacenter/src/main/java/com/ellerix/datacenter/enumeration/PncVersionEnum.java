@@ -5,9 +5,7 @@ package com.ellerix.datacenter.enumeration;
  */
 public enum PncVersionEnum {
 
-    版本N1_0("N1.0", 1),
-    版本N1_1("N1.1", 2),
-    版本N1_2("N1.2", 3);
+    版本N1_2("N1.2", 1);
 
     private final String versionNum;
     private final int index;

@@ -6,7 +6,6 @@ import lombok.Data;
 
 @Data
 public class BizComparison {
-    private Long id;
     private Long parkId;
     private Integer bizType;
     private String comparisonCode;

@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class BizComparisonCount {
-    private Long id;
     private Long parkId;
     private Integer bizType;
     private String comparisonCode;

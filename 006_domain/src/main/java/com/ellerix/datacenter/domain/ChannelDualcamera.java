@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class ChannelDualcamera {
-    private Long id;
     private Long parkId;
     private Integer enexType;
     private String channelCode;

@@ -8,6 +8,4 @@ public class HeartbeatOffline {
     private Long parkId;
     private String deviceNo;
     private Long lastConnectionTime;
-    private Long reconnectTime;
-    private Long offTime;
 }

@@ -4,6 +4,5 @@ import lombok.Data;
 
 @Data
 public class MonthProduct {
-    private Long id;
     private Integer cardType;
 }

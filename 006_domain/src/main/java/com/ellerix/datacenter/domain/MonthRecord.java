@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class MonthRecord {
-    private Long id;
     private Long parkId;
     private Long monthId;
     private Long productId;

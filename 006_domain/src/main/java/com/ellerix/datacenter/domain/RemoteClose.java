@@ -4,7 +4,6 @@ import lombok.Data;
 
 @Data
 public class RemoteClose {
-    private Long id;
     private Long parkId;
     private String channelId;
     private String deviceNo;

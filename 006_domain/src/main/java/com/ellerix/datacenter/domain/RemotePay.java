@@ -6,7 +6,6 @@ import lombok.Data;
 
 @Data
 public class RemotePay {
-    private Long id;
     private Long parkId;
     private String orderNum;
     private String tradeNo;

@@ -27,7 +27,7 @@ import java.util.Map;
 
 @Slf4j
 @Service
-public class CarOrderServiceImpl extends OrderJdbcSupport implements CarOrderEnterService, CarOrderExitService, OrderSimpleExitService, OrderEnexService {
+public class CarOrderServiceImpl extends CloudJdbc implements CarOrderEnterService, CarOrderExitService, OrderSimpleExitService, OrderEnexService {
 
     private static final String NO_PLATE = "未识别";
 

@@ -11,25 +11,25 @@ import com.ellerix.commonbase.domain.response.ObjectResponse;
 import org.springframework.stereotype.Service;
 
 @Service
-public class LcdServiceImpl extends ParkJdbc implements LcdService {
+public class LcdServiceImpl extends CloudJdbc implements LcdService {
 
     @Override
     public ObjectResponse<LcdConfig> getParkLcdConfig(Long parkId) {
-        return one(LcdConfig.class, "SELECT * FROM lcd_config WHERE park_id = ?", parkId);
+        return found(one(LcdConfig.class, "SELECT * FROM lcd_config WHERE park_id = ?", parkId));
     }
 
     @Override
     public ObjectResponse<LcdDto> getParkLcdShowByType(Long parkId, Integer displayType) {
-        return one(LcdDto.class, "SELECT content FROM lcd_show WHERE park_id = ? AND display_type = ?", parkId, displayType);
+        return found(one(LcdDto.class, "SELECT content FROM lcd_show WHERE park_id = ? AND display_type = ?", parkId, displayType));
     }
 
     @Override
     public ObjectResponse<LcdTips> getParkLcdTips(Long parkId) {
-        return one(LcdTips.class, "SELECT * FROM lcd_tips WHERE park_id = ?", parkId);
+        return found(one(LcdTips.class, "SELECT * FROM lcd_tips WHERE park_id = ?", parkId));
     }
 
     @Override
     public ObjectResponse<SoundDto> getParkSoundConfigByType(Long parkId, Integer soundType) {
-        return one(SoundDto.class, "SELECT content FROM lcd_sound WHERE park_id = ? AND sound_type = ?", parkId, soundType);
+        return found(one(SoundDto.class, "SELECT content FROM lcd_sound WHERE park_id = ? AND sound_type = ?", parkId, soundType));
     }
 }

@@ -11,25 +11,25 @@ import com.ellerix.commonbase.domain.response.ObjectResponse;
 import org.springframework.stereotype.Service;
 
 @Service
-public class LedSoundServiceImpl extends ParkJdbc implements LedSoundService {
+public class LedSoundServiceImpl extends CloudJdbc implements LedSoundService {
 
     @Override
     public ObjectResponse<LedDto> getParkLedConfigByType(Long parkId, Integer displayType) {
-        return one(LedDto.class, "SELECT content, led_color FROM led WHERE park_id = ? AND display_type = ?", parkId, displayType);
+        return found(one(LedDto.class, "SELECT content, led_color FROM led WHERE park_id = ? AND display_type = ?", parkId, displayType));
     }
 
     @Override
     public ObjectResponse<LedsoundConfig> getParkLedSoundConfig(Long parkId) {
-        return one(LedsoundConfig.class, "SELECT * FROM ledsound_config WHERE park_id = ?", parkId);
+        return found(one(LedsoundConfig.class, "SELECT * FROM ledsound_config WHERE park_id = ?", parkId));
     }
 
     @Override
     public ObjectResponse<SoundDto> getParkSoundConfigByType(Long parkId, Integer soundType) {
-        return one(SoundDto.class, "SELECT content FROM sound WHERE park_id = ? AND sound_type = ?", parkId, soundType);
+        return found(one(SoundDto.class, "SELECT content FROM sound WHERE park_id = ? AND sound_type = ?", parkId, soundType));
     }
 
     @Override
     public ObjectResponse<SpecialLed> getParkSpecialLedConfig(Long parkId) {
-        return one(SpecialLed.class, "SELECT * FROM special_led WHERE park_id = ?", parkId);
+        return found(one(SpecialLed.class, "SELECT * FROM special_led WHERE park_id = ?", parkId));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 @Service
-public class MonthCarServiceImpl extends OrderJdbcSupport implements MonthCarService {
+public class MonthCarServiceImpl extends CloudJdbc implements MonthCarService {
 
     private static final String OF_PLATE = "SELECT * FROM month_info WHERE park_id = ? AND FIND_IN_SET(?, plate_num)"
             + " AND (? IS NULL OR COALESCE(region_id, '') IN ('', '0') OR FIND_IN_SET(?, region_id))";

@@ -10,11 +10,11 @@ import com.ellerix.commonbase.domain.response.ObjectResponse;
 import org.springframework.stereotype.Service;
 
 @Service
-public class OpsServiceImpl extends ParkJdbc implements OpsService, ChannelAlarmService {
+public class OpsServiceImpl extends CloudJdbc implements OpsService, ChannelAlarmService {
 
     @Override
     public ObjectResponse<OpsUser> getPermissionUserByParkId(Long parkId) {
-        return one(OpsUser.class, "SELECT * FROM ops_user WHERE park_id = ?", parkId);
+        return found(one(OpsUser.class, "SELECT * FROM ops_user WHERE park_id = ?", parkId));
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 @Service
-public class OrderPayServiceImpl extends OrderJdbcSupport implements OrderPayService, OrderDiscountService, MerchantDiscountService {
+public class OrderPayServiceImpl extends CloudJdbc implements OrderPayService, OrderDiscountService, MerchantDiscountService {
 
     /** 404 when the order does not exist; fills parkId, tradeNo, payTime and payDate when missing */
     public ObjectResponse addOrderPay(OrderPay orderPay) {

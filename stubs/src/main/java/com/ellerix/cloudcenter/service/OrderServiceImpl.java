@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Map;
 
 @Service
-public class OrderServiceImpl extends OrderJdbcSupport implements OrderService {
+public class OrderServiceImpl extends CloudJdbc implements OrderService {
 
     private static final long FREE_SECONDS = 15 * 60;
     private static final BigDecimal PER_HOUR = new BigDecimal("2.00");

@@ -11,28 +11,28 @@ import java.util.Map;
 import org.springframework.stereotype.Service;
 
 @Service
-public class ParkDeviceServiceImpl extends ParkJdbc implements ParkDeviceService, com.ellerix.cloudcenter.api.park.ParkDeviceService {
+public class ParkDeviceServiceImpl extends CloudJdbc implements ParkDeviceService, com.ellerix.cloudcenter.api.park.ParkDeviceService {
 
     private static final String BY_CHANNEL = "SELECT d.* FROM park_device d JOIN park_inoutdevice c ON c.id = d.channel_id WHERE d.park_id = ? AND ";
 
     @Override
     public ObjectResponse<List<ParkDevice>> getDeviceByChannel(Long parkId, String inandoutCode, Integer type) {
-        return list(ParkDevice.class, BY_CHANNEL + "c.inandout_code = ? AND d.type = ?", parkId, inandoutCode, type);
+        return found(list(ParkDevice.class, BY_CHANNEL + "c.inandout_code = ? AND d.type = ?", parkId, inandoutCode, type));
     }
 
     @Override
     public ObjectResponse<List<ParkDevice>> getDeviceListByChannelId(Long channelId, Integer type) {
-        return list(ParkDevice.class, "SELECT * FROM park_device WHERE channel_id = ? AND (? IS NULL OR type = ?)", channelId, type, type);
+        return found(list(ParkDevice.class, "SELECT * FROM park_device WHERE channel_id = ? AND (? IS NULL OR type = ?)", channelId, type, type));
     }
 
     @Override
     public ObjectResponse<List<ParkDevice>> getDeviceListByParkChannelId(Long parkId, Integer channelId, Integer type) {
-        return list(ParkDevice.class, "SELECT * FROM park_device WHERE park_id = ? AND channel_id = ? AND type = ?", parkId, channelId, type);
+        return found(list(ParkDevice.class, "SELECT * FROM park_device WHERE park_id = ? AND channel_id = ? AND type = ?", parkId, channelId, type));
     }
 
     @Override
     public ObjectResponse<List<ParkDevice>> getDeviceListByParkRegionId(Long parkId, Integer regionId, Integer type) {
-        return list(ParkDevice.class, BY_CHANNEL + "c.region_id = ? AND d.type = ?", parkId, regionId, type);
+        return found(list(ParkDevice.class, BY_CHANNEL + "c.region_id = ? AND d.type = ?", parkId, regionId, type));
     }
 
     @Override

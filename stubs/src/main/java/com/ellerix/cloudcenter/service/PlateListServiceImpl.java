@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @Service
-public class PlateListServiceImpl extends OrderJdbcSupport implements BlacklistService, StoreCardService, VehicleService, ParkVisitService {
+public class PlateListServiceImpl extends CloudJdbc implements BlacklistService, StoreCardService, VehicleService, ParkVisitService {
 
     /** blacklist entries not withdrawn (type 3 or status 1) and in their time range */
     private static final String VALID_BLACK = " AND COALESCE(type, 0) <> 3 AND COALESCE(status, 0) <> 1"
@@ -41,9 +41,6 @@ public class PlateListServiceImpl extends OrderJdbcSupport implements BlacklistS
     }
 
     public ObjectResponse<List<StoreCard>> getStoreCardList(List<StoreCardPlate> plates) {
-        if (plates == null || plates.isEmpty()) {
-            return ResponseUtils.returnErrorResponse("404");
-        }
         return found(list(StoreCard.class, "SELECT * FROM store_card WHERE id IN (" + String.join(",", Collections.nCopies(plates.size(), "?")) + ")",
                 plates.stream().map(StoreCardPlate::getCardId).collect(Collectors.toList()).toArray()));
     }

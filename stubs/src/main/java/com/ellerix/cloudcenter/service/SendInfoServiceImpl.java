@@ -5,21 +5,17 @@ import com.ellerix.cloudcenter.api.third.SendInfoService;
 import com.ellerix.cloudcenter.domain.third.SendInfo;
 import com.ellerix.commonbase.domain.response.ObjectResponse;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.stereotype.Service;
 
 @Service
-public class SendInfoServiceImpl extends ParkJdbc implements SendInfoService {
+public class SendInfoServiceImpl extends CloudJdbc implements SendInfoService {
 
     @Override
     public List<SendInfo> selectDownSendList(String statusStr, Integer maxNum) {
-        String statuses = Arrays.stream(statusStr.split(",")).map(s -> Integer.valueOf(s.trim()).toString()).collect(Collectors.joining(","));
-        return jdbc.query("SELECT * FROM send_info WHERE status IN (" + statuses + ") AND COALESCE(next_fire_time, 0) <= UNIX_TIMESTAMP()"
-                + " ORDER BY id LIMIT ?", BeanPropertyRowMapper.newInstance(SendInfo.class), maxNum);
+        return list(SendInfo.class, "SELECT * FROM send_info WHERE FIND_IN_SET(status, ?) AND COALESCE(next_fire_time, 0) <= UNIX_TIMESTAMP()"
+                + " ORDER BY id LIMIT ?", statusStr, maxNum);
     }
 
     @Override

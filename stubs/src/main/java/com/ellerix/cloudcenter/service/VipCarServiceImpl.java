@@ -12,7 +12,7 @@ import org.springframework.stereotype.Service;
 import java.util.List;
 
 @Service
-public class VipCarServiceImpl extends OrderJdbcSupport implements VipCarService {
+public class VipCarServiceImpl extends CloudJdbc implements VipCarService {
 
     /** VIP cars whose latest record is not a removal and runs now */
     private static final String VALID_VIP = " FROM vip_record r JOIN vip_type t ON t.id = r.type_id WHERE t.park_id = ? AND r.oper_type <> 3"

@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 @Data
 public class OrderEnexRecord implements Serializable {
-    private Long id;
     private String orderNum;
     private Long parkId;
     private Integer recordType;

@@ -21,8 +21,6 @@ public class OrderInfo implements Serializable {
     private Long exitTime;
     private Long switchTime;
     private String enterChannelId;
-    private String exitChannelId;
-    private Integer oddStatus;
     private String totalAmount;
     private String paidAmount;
     private String discountAmount;

@@ -16,14 +16,12 @@ public class PayCenterServiceImpl implements IPayCenterService {
 
     public static final String UNPAID = "202";
 
-    @Value("${paycenter.payUrl:http://127.0.0.1:8080/pay/}")
+    @Value("${paycenter.payUrl}")
     private String payUrl;
 
     public ObjectResponse<UnifiedOrderResponse> doUnifiedOrder(UnifiedOrderRequest request) {
-        UnifiedOrderResponse order = new UnifiedOrderResponse();
-        order.setTradeNo(request.getTradeNo());
-        order.setPayUrl(payUrl + request.getTradeNo());
-        log.info("<pay center> order {} of park {} for {} fen is unpaid, pay at {}", request.getTradeNo(), request.getParkCode(), request.getPrice(), order.getPayUrl());
-        return ResponseUtils.returnErrorResponse(UNPAID, "unpaid, pay at " + order.getPayUrl(), order);
+        String orderUrl = payUrl + request.getTradeNo();
+        log.info("<pay center> order {} of park {} for {} fen is unpaid, pay at {}", request.getTradeNo(), request.getParkCode(), request.getPrice(), orderUrl);
+        return ResponseUtils.returnErrorResponse(UNPAID, "unpaid, pay at " + orderUrl);
     }
 }

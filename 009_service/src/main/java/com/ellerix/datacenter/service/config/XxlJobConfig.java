@@ -12,7 +12,7 @@ import org.springframework.context.annotation.Configuration;
 @Configuration
 public class XxlJobConfig {
 
-    @Value("${xxl.job.admin.addresses:}")
+    @Value("${xxl.job.admin.addresses}")
     private String adminAddresses;
     @Value("${xxl.job.executor.appname}")
     private String appname;

@@ -16,7 +16,6 @@ public class CarExitRequest implements Serializable {
     private String triggerNo;
     private String plateColor;
     private String carBrand;
-    private String carColor;
     private Integer carType;
     private Integer type;
     private Integer reliability;

@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 @Data
 public class ChannelAlarm implements Serializable {
-    private Long id;
     private Long parkId;
     private String channelCode;
     private Integer alarmType;

@@ -7,7 +7,6 @@ import java.io.Serializable;
 
 @Data
 public class StoreCardPlate implements Serializable {
-    private Long id;
     private Integer cardId;
     private String plateNum;
 }

@@ -8,7 +8,6 @@ import java.util.Date;
 
 @Data
 public class VehiclePlate implements Serializable {
-    private Long id;
     private Long parkId;
     private String plateNum;
     private Integer status;

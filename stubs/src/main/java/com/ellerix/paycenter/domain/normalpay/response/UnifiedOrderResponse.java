@@ -1,14 +1,7 @@
-/** Stand-in for the maker's pay center API (com.ellerix.paycenter): the created order, still unpaid, and where to pay it. */
+/** Stand-in for the maker's pay center API (com.ellerix.paycenter): a created order (no member is called by the project). */
 package com.ellerix.paycenter.domain.normalpay.response;
-
-import lombok.Data;
 
 import java.io.Serializable;
 
-@Data
 public class UnifiedOrderResponse implements Serializable {
-
-    private String tradeNo;
-
-    private String payUrl;
 }

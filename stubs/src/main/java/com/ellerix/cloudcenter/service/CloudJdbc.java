@@ -1,4 +1,4 @@
-/** Stand-in for the parking cloud (com.ellerix.cloudcenter): JDBC helpers of the order-side services (bean property plateNum is column plate_num). */
+/** Stand-in for the parking cloud (com.ellerix.cloudcenter): JDBC helpers of its services (bean property plateNum is column plate_num). */
 package com.ellerix.cloudcenter.service;
 
 import com.ellerix.commonbase.domain.response.ObjectResponse;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-abstract class OrderJdbcSupport {
+abstract class CloudJdbc {
 
     @Autowired
     protected JdbcTemplate jdbc;
@@ -31,10 +31,21 @@ abstract class OrderJdbcSupport {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
+    /** first row's single column */
+    protected <T> T value(Class<T> type, String sql, Object... args) {
+        List<T> rows = jdbc.queryForList(sql, type, args);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
     /** success with the data, or code 404 when there is none */
     protected static <T> ObjectResponse<T> found(T data) {
         boolean none = data == null || data instanceof Collection && ((Collection<?>) data).isEmpty();
         return none ? ResponseUtils.returnErrorResponse("404") : ResponseUtils.returnSuccessResponse(data);
+    }
+
+    /** success when the statement changed a row, else code 404 */
+    protected static <T> ObjectResponse<T> changed(int rows) {
+        return rows > 0 ? ResponseUtils.returnSuccessResponse() : ResponseUtils.returnErrorResponse("404");
     }
 
     /** the bean's non-null properties by column name */
