@@ -18,7 +18,7 @@ mariadb -e "CREATE DATABASE IF NOT EXISTS datacenter DEFAULT CHARSET utf8mb4;
   CREATE USER IF NOT EXISTS 'datacenter'@'127.0.0.1' IDENTIFIED BY 'datacenter';
   CREATE USER IF NOT EXISTS 'datacenter'@'localhost' IDENTIFIED BY 'datacenter';
   GRANT ALL ON datacenter.* TO 'datacenter'@'127.0.0.1'; GRANT ALL ON datacenter.* TO 'datacenter'@'localhost';"
-redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || { redis-server --bind 127.0.0.1 --port 6379 --daemonize yes >/dev/null; up "redis-cli -h 127.0.0.1 ping" Redis; }
+redis-cli -h 127.0.0.1 ping >/dev/null 2>&1 || { redis-server --bind 127.0.0.1 --port 6379 --dir /tmp --daemonize yes >/dev/null; up "redis-cli -h 127.0.0.1 ping" Redis; }
 if ! (exec 3<>/dev/tcp/127.0.0.1/1883) 2>/dev/null; then
   printf 'listener 1883 127.0.0.1\nallow_anonymous true\n' > /tmp/mosquitto.conf
   mosquitto -c /tmp/mosquitto.conf -d

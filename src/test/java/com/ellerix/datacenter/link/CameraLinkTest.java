@@ -32,7 +32,9 @@ class CameraLinkTest extends DatacenterTestBase {
 
     @Test
     void knownCameraRegistersAndHeartbeatsWithItsToken() throws Exception {
-        JSONObject reply = registerCamera("SN-IN-01").report("heartbeat", "{\"deviceTime\":" + System.currentTimeMillis() / 1000 + "}");
+        DeviceClient camera = registerCamera("SN-IN-01");
+        assertEquals("datacenter-oss", JSON.parseObject(camera.next("\"cmd\":\"oss_config\"")).getJSONObject("bizContent").getString("bucketName"));
+        JSONObject reply = camera.report("heartbeat", "{\"deviceTime\":" + System.currentTimeMillis() / 1000 + "}");
         assertEquals("heartbeat_resp", reply.getString("cmd"));
         assertEquals(200, reply.getIntValue("code"));
         assertNotNull(reply.getJSONObject("data").getLong("cloudTime"));

@@ -60,6 +60,15 @@ class ControllerLinkTest extends DatacenterTestBase {
     }
 
     @Test
+    void monthCardPauseThatHasBegunReachesTheControllerAndALaterOneWaits() throws Exception {
+        jdbcTemplate.update("REPLACE INTO month_record (id, park_id, month_id, card_opertype, cardstop_start, cardstop_end) VALUES"
+                + " (940021, 1002, 94021, 7, CURDATE(), CURDATE() + INTERVAL 7 DAY), (940022, 1002, 94022, 7, CURDATE() + INTERVAL 2 DAY, CURDATE() + INTERVAL 9 DAY)");
+        assertEquals("200", sendService.send(sendRequest(1002, 21, 940021L)).getCode());
+        assertEquals("94021", next("cardPauseRecover").getJSONObject("bizContent").getString("cardId"));
+        assertEquals("407", sendService.send(sendRequest(1002, 21, 940022L)).getCode());
+    }
+
+    @Test
     void remoteSwitchReturnsTheControllersAnswerAndAFailedGateAs3002() throws Exception {
         CompletableFuture<ObjectResponse<RemoteSwitchResponse>> opening = CompletableFuture.supplyAsync(() -> remoteSwitchService.remoteSwitch(switchRequest()));
         answerSwitch(1);

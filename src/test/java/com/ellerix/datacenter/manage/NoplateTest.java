@@ -48,6 +48,7 @@ class NoplateTest extends ManageTestBase {
     @Test
     void aCarWithoutPlateEntersAndLeavesUnderTheNumberItWasGiven() throws Exception {
         jdbcTemplate.update("DELETE FROM order_info WHERE plate_num = '临M50001'");
+        jdbcTemplate.update("UPDATE led SET content = '{4}/{5}' WHERE park_id = 1001 AND display_type = 3");
         DeviceClient in = registerCamera("SN-IN-01");
         JSONObject waiting = in.report("car_enter", "{\"plateNum\":\"未识别\",\"enterTime\":" + (now - 7000) + ",\"triggerType\":1,\"property\":1,\"openFlag\":0,\"type\":1}");
         assertEquals("200", noplateEnterService.noplateEnter(enter("P001", "C-IN", "临M50001", now - 7000)).getCode());

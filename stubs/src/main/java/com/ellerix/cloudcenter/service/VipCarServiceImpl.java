@@ -33,6 +33,7 @@ public class VipCarServiceImpl extends CloudJdbc implements VipCarService {
     public ObjectResponse<List<VipInfoDto>> getValidByParkId(Long parkId) {
         return found(list(VipInfoDto.class, "SELECT r.vip_id, r.type_id AS vip_type_id, t.name AS vip_type_name, r.plate_num, r.phone,"
                 + " DATE_FORMAT(r.start_time, '%Y-%m-%d') AS start_time, DATE_FORMAT(r.end_time, '%Y-%m-%d') AS end_time,"
+                + " r.start_time AS start_date, r.end_time AS end_date,"
                 + " t.type AS discount_type, t.amount AS discount_number, t.billtypecode" + VALID_VIP + " ORDER BY r.vip_id", parkId));
     }
 }

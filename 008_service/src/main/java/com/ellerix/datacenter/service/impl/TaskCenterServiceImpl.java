@@ -1,30 +1,22 @@
 package com.ellerix.datacenter.service.impl;
 
-import com.ellerix.commonbase.constants.TimeOutConstants;
-import com.ellerix.datacenter.redis.RedisUtils;
+import com.ellerix.taskcenter.api.TaskCenterService;
 import com.ellerix.taskcenter.api.request.NotifyRequest;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * 下发任务结果通知任务中心：任务中心不在本程序内，通知记入日志并存入redis（TASK_NOTIFY_业务类型_业务号）
+ * 下发任务结果通知任务中心（任务中心不在本程序内）
  */
 @Service
 public class TaskCenterServiceImpl {
 
-    private static final Logger log = LoggerFactory.getLogger(TaskCenterServiceImpl.class);
-
     @Autowired
-    private RedisUtils redisUtils;
+    private TaskCenterService taskCenterService;
 
     public String notify(NotifyRequest notifyRequest) {
-        String key = "TASK_NOTIFY_" + notifyRequest.getServiceType() + "_" + notifyRequest.getServiceId();
-        redisUtils.set(key, notifyRequest, TimeOutConstants.REDIS_TIMEOUT);
-        log.info("<通知任务中心> {}", notifyRequest);
-        return key;
+        return taskCenterService.notify(notifyRequest);
     }
 
     public String notify(Integer serviceType, Integer serviceId) {

@@ -1,4 +1,4 @@
-/** Stand-in for the parking cloud (com.ellerix.cloudcenter): a valid VIP car as sent to cameras (startTime/endTime yyyy-MM-dd). */
+/** Stand-in for the parking cloud (com.ellerix.cloudcenter): a valid VIP car as sent to cameras (startTime/endTime yyyy-MM-dd; startDate/endDate the same days as date-times). */
 package com.ellerix.cloudcenter.api.response;
 
 import lombok.Data;
@@ -14,6 +14,8 @@ public class VipInfoDto implements Serializable {
     private String phone;
     private String startTime;
     private String endTime;
+    private String startDate;
+    private String endDate;
     private Integer discountType;
     private String discountNumber;
     private String billtypecode;

@@ -414,8 +414,6 @@ public class BizOperServiceImpl implements BizOperService {
             vipInfoDtos.forEach(vipInfoDto -> {
                 VipCompareVo vo = new VipCompareVo();
                 BeanUtils.copyProperties(vipInfoDto, vo);
-                vo.setStartDate(vipInfoDto.getStartTime());
-                vo.setEndDate(vipInfoDto.getEndTime());
                 platformList.add(vo);
             });
         } else {

@@ -1,5 +1,6 @@
 package com.ellerix.datacenter.service.down.p2c.impl;
 
+import com.ellerix.commonbase.constants.PlateTypeEnum;
 import com.ellerix.commonbase.domain.response.ObjectResponse;
 import com.ellerix.datacenter.api.NoplateEnterService;
 import com.ellerix.datacenter.api.request.EnterRequest;
@@ -25,6 +26,8 @@ public class P2cNoplateEnterServiceImpl implements NoplateEnterService {
 		enterRequest.setAisleCode(noplateEnterRequest.getChannelId());
 		enterRequest.setPlateNum(noplateEnterRequest.getPlateNum());
 		enterRequest.setEnterTime(noplateEnterRequest.getEnterTime());
+		// 无牌车按临时车入场
+		enterRequest.setType(PlateTypeEnum.临时车.getType());
 		return manageService.allowEnter(enterRequest);
 	}
 }

@@ -4,6 +4,7 @@ import com.ellerix.commonbase.AssertTools;
 import com.ellerix.commonbase.DateTools;
 import com.ellerix.commonbase.domain.response.ObjectResponse;
 import com.ellerix.commonbase.util.ResponseUtils;
+import com.ellerix.datacenter.api.SendService;
 import com.ellerix.datacenter.api.request.SendRequest;
 import com.ellerix.datacenter.dao.MonthRecordDao;
 import com.ellerix.datacenter.domain.MonthRecord;
@@ -21,7 +22,7 @@ import org.springframework.stereotype.Service;
  *      月卡暂停恢复下发；未到暂停开始时间则返回延迟下发时间，否则立即发送
  **/
 @Service
-public class CardPauseRecoverServiceImpl {
+public class CardPauseRecoverServiceImpl implements SendService {
 
     private static final Logger log = LoggerFactory.getLogger(CardPauseRecoverServiceImpl.class);
 
