@@ -51,7 +51,7 @@ class DeviceReportsTest extends ReportTestBase {
         JSONObject upload = out.report("upload_file", "{\"base64Str\":\"" + Base64.getEncoder().encodeToString(image) + "\",\"fileName\":\"" + name + "\",\"fileStatus\":1}");
         assertEquals(200, upload.getIntValue("code"));
         File file = new File(ossFolder, name);
-        waitUntil(file::exists);
+        waitUntil(() -> file.length() == image.length);
         assertArrayEquals(image, Files.readAllBytes(file.toPath()));
     }
 }
