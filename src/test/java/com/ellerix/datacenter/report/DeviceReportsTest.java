@@ -40,6 +40,7 @@ class DeviceReportsTest extends ReportTestBase {
         long enterTime = now() - 3600 + 60;
         String orderNum = "R" + System.nanoTime();
         jdbcTemplate.update("INSERT INTO order_info (order_num, park_id, park_code, plate_num, type, enter_time) VALUES (?, 1001, 'P001', '粤R30001', 1, ?)", orderNum, enterTime);
+        redisUtils.remove("P2C_CHANNEL_FEE_P001_C-OUT");
         JSONObject remote = out.report("remote_exit", "{\"remoteCode\":\"exit_money_open\",\"plateNum\":\"粤R30001\",\"openTime\":" + now() + ",\"triggerType\":1}");
         assertEquals(200, remote.getIntValue("code"));
         assertEquals(2, jdbcTemplate.queryForObject("SELECT service_status FROM order_info WHERE order_num = ?", Integer.class, orderNum));
