@@ -11,20 +11,8 @@ import java.io.Serializable;
  */
 @Getter
 @Setter
-@ToString
-public class CarEnexResponse implements Serializable {
-
-    /** 停车订单号 */
-    private String orderNum;
-
-    /** 开闸状态:0-不开闸，1-开闸 */
-    private Integer openFlag;
-
-    /** 屏显 */
-    private String show;
-
-    /** 语音播报 */
-    private String say;
+@ToString(callSuper = true)
+public class CarEnexResponse extends com.ellerix.datacenter.domain.response.p2c.CarEnexResponse implements Serializable {
 
     /** 1普通文本 2动态二维码 */
     private Integer showType = 1;

@@ -1,7 +1,5 @@
 package com.ellerix.datacenter.api.response.p2c;
 
-import lombok.Getter;
-import lombok.Setter;
 import lombok.ToString;
 
 import java.io.Serializable;
@@ -9,11 +7,6 @@ import java.io.Serializable;
 /**
  * 心跳响应包对象
  */
-@Getter
-@Setter
-@ToString
-public class HeartbeatResponse implements Serializable {
-
-    /** 当前服务器时间 */
-    private Long cloudTime;
+@ToString(callSuper = true)
+public class HeartbeatResponse extends com.ellerix.datacenter.domain.response.p2c.HeartbeatResponse implements Serializable {
 }
