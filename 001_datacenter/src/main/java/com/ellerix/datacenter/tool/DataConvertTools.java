@@ -14,7 +14,7 @@ public class DataConvertTools {
         Map<String, String> keyValMap = new HashMap<>();
         String[] split = paraLink.split("&");
         for (String keyValStr : split) {
-            String[] keyValArr = keyValStr.split("=");
+            String[] keyValArr = keyValStr.split("=", -1);
             if (keyValArr.length == 2) {
                 keyValMap.put(keyValArr[0], keyValArr[1]);
             }
