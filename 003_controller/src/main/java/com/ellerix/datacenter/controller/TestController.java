@@ -637,7 +637,7 @@ public class TestController {
         MonthCardRequest monthCardRequest = new MonthCardRequest();
         monthCardRequest.setCardOperType(cardOpertype);
         List<MonthCardRequest.Details> list = new ArrayList<>();
-        MonthCardRequest.Details details = monthCardRequest.new Details();
+        MonthCardRequest.Details details = new MonthCardRequest.Details();
         details.setPlateNum(plateNum!=null?plateNum:"京Z"+RandomUtils.nextInt(100000,999999));
         details.setCardId(RandomUtils.nextInt(100000,999999));
         details.setCardOwner("owner");

@@ -19,7 +19,7 @@ public class MonthCardRequest implements Serializable {
     @Getter
     @Setter
     @ToString
-    public class Details implements Serializable {
+    public static class Details implements Serializable {
         private Integer cardId;
 
         private String plateNum;

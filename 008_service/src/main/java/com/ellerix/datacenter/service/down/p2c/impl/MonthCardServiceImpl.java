@@ -177,7 +177,7 @@ public class MonthCardServiceImpl extends AbstractService implements ResponseSer
         }
 
         List<MonthCardRequest.Details> list = new ArrayList<>();
-        MonthCardRequest.Details details = monthCardRequest.new Details();
+        MonthCardRequest.Details details = new MonthCardRequest.Details();
         details.setPlateNum(monthRecord.getPlateNum());
         details.setCardId(monthRecord.getMonthId().intValue());
         details.setCardOwner(monthRecord.getCardOwner());
@@ -225,7 +225,7 @@ public class MonthCardServiceImpl extends AbstractService implements ResponseSer
 				MonthCardDto monthCardDto = null;
 				for (int j = i*50; (j < size) && (j <(50*i+50)); j++) {
 					monthCardDto = monthCardDtos.get(j);
-					details = monthCardRequest.new Details();
+					details = new MonthCardRequest.Details();
 					BeanUtils.copyProperties(monthCardDto, details);
 					details.setStartDate(details.getStartDate()+" 00:00:00");
 					details.setEndDate(details.getEndDate()+" 23:59:59");

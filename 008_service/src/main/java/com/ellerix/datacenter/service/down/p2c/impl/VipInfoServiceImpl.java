@@ -190,7 +190,7 @@ public class VipInfoServiceImpl extends AbstractService implements DownService, 
         List<MonthCardRequest.Details> list = new ArrayList<>();
         String[] plates = plateNums.split(",");
         for (String plateNum : plates) {
-            MonthCardRequest.Details details = monthCardRequest.new Details();
+            MonthCardRequest.Details details = new MonthCardRequest.Details();
             details.setPlateNum(plateNum);
             details.setCardId(vipRecord.getVipId());
             details.setCardOwner("VIP车区或内部车区" + typeId);
