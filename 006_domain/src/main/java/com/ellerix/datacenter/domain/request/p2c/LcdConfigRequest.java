@@ -178,7 +178,7 @@ public class LcdConfigRequest implements Serializable {
     @Getter
     @Setter
     @ToString
-    public class BrightnessControl implements Serializable {
+    public static class BrightnessControl implements Serializable {
 
         /**
          * 开始时间点
@@ -226,7 +226,7 @@ public class LcdConfigRequest implements Serializable {
     @Getter
     @Setter
     @ToString
-    public class ShowConfig implements Serializable {
+    public static class ShowConfig implements Serializable {
 
         /**
          * 显示场景
@@ -244,7 +244,7 @@ public class LcdConfigRequest implements Serializable {
     @Getter
     @Setter
     @ToString
-    public class SoundConfig implements Serializable {
+    public static class SoundConfig implements Serializable {
 
         /**
          * 语音播报场景
