@@ -62,7 +62,7 @@ public class ChannelRulesServiceImpl extends AbstractService implements Response
             for (ParkInoutdevice parkInoutdevice : listResponse.getData()) {
                 // 用allowTempcarrun覆盖通道的临时车权限
                 parkInoutdevice.setIsAllowTempcarrun(allowTempcarrun);
-                ret = ret && send2Channel(parkCode, P2cDownCmdEnum.通道权限下发.getCmdType(), parkConfig, parkInoutdevice);
+                ret = send2Channel(parkCode, P2cDownCmdEnum.通道权限下发.getCmdType(), parkConfig, parkInoutdevice) && ret;
             }
             return ret;
         }
