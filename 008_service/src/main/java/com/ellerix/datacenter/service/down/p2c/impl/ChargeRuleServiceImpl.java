@@ -109,7 +109,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
                 ObjectResponse<ChargeNaturalday> naturaldayObjectResponse = chargeService.getNaturalday(parkChargeconfig.getBilltypecode());
                 if (!ResultTools.isSuccess(naturaldayObjectResponse)) {
                     logger.info("<端云-计费规则下发> 数据不完整，通用自然天计费配置查询失败，billCode：{}", billCode);
-                    return null;
+                    throw new ResponseBodyException("404","通用自然天计费配置查询失败");
                 }
                 //查询通用自然天配置
                 ChargeNaturalday chargeNaturalday = naturaldayObjectResponse.getData();
@@ -132,7 +132,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
                 ObjectResponse<ChargeDaynight> chargeDaynightObjectResponse = chargeService.getDaynight(parkChargeconfig.getBilltypecode());
                 if (!ResultTools.isSuccess(chargeDaynightObjectResponse)) {
                     logger.info("<端云-计费规则下发> 数据不完整，白天夜间计费配置查询失败，billCode：{}", billCode);
-                    return null;
+                    throw new ResponseBodyException("404","白天夜间计费配置查询失败");
                 }
                 ChargeDaynight chargeDaynight = chargeDaynightObjectResponse.getData();
                 ChargeRuleRequest.DayNightRule dayNightRule = chargeRuleRequest.new DayNightRule();
@@ -149,7 +149,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
                 ObjectResponse<Charge24charge> charge24chargeObjectResponse = chargeService.get24Hours(parkChargeconfig.getBilltypecode());
                 if (!ResultTools.isSuccess(charge24chargeObjectResponse)) {
                     logger.info("<端云-计费规则下发> 数据不完整，24小时计费配置查询失败，billCode：{}", billCode);
-                    return null;
+                    throw new ResponseBodyException("404","24小时计费配置查询失败");
                 }
                 Charge24charge charge24charge = charge24chargeObjectResponse.getData();
                 ChargeRuleRequest.Charge24Rule charge24Rule = chargeRuleRequest.new Charge24Rule();
@@ -158,7 +158,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements ResponseSe
                 ObjectResponse<List<Charge24chargeSet>> charge24ObjectResponse = chargeService.get24HoursSet(billCode);
                 if (!ResultTools.isSuccess(charge24ObjectResponse)) {
                     logger.info("<端云-计费规则下发> 数据不完整，24小时计费配置查询失败，billCode：{}", billCode);
-                    return null;
+                    throw new ResponseBodyException("404","24小时计费配置查询失败");
                 }
                 List<Charge24chargeSet> charge24chargeSets = charge24ObjectResponse.getData();
                 List<ChargeRuleRequest.Charge24RuleDetail> charge24RuleDetails = new ArrayList<>();
