@@ -36,7 +36,7 @@ public class ClearListServiceImpl extends AbstractService implements ResponseSer
         clearListRequest.setId(id);
         Message message = new Message(parkId, P2cDownCmdEnum.名单数据清空.getCmdType(), clearListRequest);
         String[] messageIdArr = p2CDownHandle.send2Park(parkCode, message);
-        if(messageIdArr != null && (messageIdArr[0] == null)){
+        if(messageIdArr == null || messageIdArr[0] == null){
             return ResponseUtils.returnErrorResponse("3003");
         }
         for (String messageId : messageIdArr) {
