@@ -125,8 +125,11 @@ public class MonthCardServiceImpl extends AbstractService implements ResponseSer
              	String plateNum = mp.getPlateNum();
                  ObjectResponse<OrderInfo> infoObjectResponse = orderService.findInPark(plateNum, parkCode);
                  if(ResultTools.isSuccess(infoObjectResponse) && infoObjectResponse.getData().getServiceStatus().equals(1)){
-                	 return ResponseUtils.returnErrorResponse("407", "场内办卡-待离场后下发", DateTools.unixTimestamp() + 600L);
+                	 iterator.remove();
                  }
+             }
+             if(details.isEmpty()){
+                 return ResponseUtils.returnErrorResponse("407", "场内办卡-待离场后下发", DateTools.unixTimestamp() + 600L);
              }
         }
 
