@@ -62,7 +62,7 @@ public class QueryInparkServiceImpl extends AbstractService implements ResponseS
             return ResponseUtils.returnErrorResponse("3003");
         }
         String json = (String) cacheHandle.getDataFromRedis(messageId, 4000);
-        if(json != null && !"SUCCESS".equals(json)){
+        if(json != null && !"SUCCESS".equals(json) && !"NODATA".equals(json)){
             return ResponseUtils.returnSuccessResponse(DataChangeTools.gson2List(json, QueryInparkResponse.class));
         }
         return ResponseUtils.returnErrorResponse("3003");
