@@ -93,7 +93,7 @@ public class RemoteSwitchServiceImpl extends AbstractService implements Response
         String messageId = open(switchType, parkId, parkCode, serialNumber, plateNum, sequenceId);
         if(messageId == null){
             TokenDeviceVo tokenInfo2 = cacheHandle.getTokenInfo2(parkCode, serialNumber);
-            alarmService.switchFailHandler(parkCode,parkId, tokenInfo2.getInandoutCode() );
+            if (tokenInfo2 != null) alarmService.switchFailHandler(parkCode,parkId, tokenInfo2.getInandoutCode() );
             return ResponseUtils.returnErrorResponse("3003");
         }
         RemoteSwitchResponse remoteSwitchResponse = cacheHandle.getRemoteSwitch(messageId);
@@ -115,12 +115,12 @@ public class RemoteSwitchServiceImpl extends AbstractService implements Response
                 log.info("msgId：{} 响应：{}", msgId, response);
                 // 判断是否开闸成功
                 boolean success = response != null && response.getResult() == 1;
-                if(!success){
+                if(!success && tokenInfo2 != null){
                     alarmService.switchFailHandler(parkCode,parkId, tokenInfo2.getInandoutCode() );
                 }
                 return success;
             }
-            alarmService.switchFailHandler(parkCode,parkId, tokenInfo2.getInandoutCode() );
+            if (tokenInfo2 != null) alarmService.switchFailHandler(parkCode,parkId, tokenInfo2.getInandoutCode() );
             return false;
         });
         return ResponseUtils.returnErrorResponse("3002");
