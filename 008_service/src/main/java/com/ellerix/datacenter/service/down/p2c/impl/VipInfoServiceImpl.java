@@ -188,7 +188,7 @@ public class VipInfoServiceImpl extends AbstractService implements DownService, 
         }
 
         List<MonthCardRequest.Details> list = new ArrayList<>();
-        String[] plates = plateNums.split(",");
+        String[] plates = plateNums.replaceAll("、", ",").split(",");
         for (String plateNum : plates) {
             MonthCardRequest.Details details = new MonthCardRequest.Details();
             details.setPlateNum(plateNum);
