@@ -73,6 +73,9 @@ public class ChargeRuleServiceImpl extends AbstractService implements SendServic
                     }else {
                         //查询规则，下发
                         pncChargeRuleRequest = buildRequest(parkChargeconfig);
+                        if(pncChargeRuleRequest == null){
+                            return ResponseUtils.returnErrorResponse("500", "数据不完整，计费规则查询失败");
+                        }
                     }
                     String messageId = downHandle.signAndSend(sendRequest.getParkId(), DownServiceEnum.计费规则.getServiceName(), pncChargeRuleRequest,serviceId);
                     AssertTools.notNull(messageId, "500", "下发消息失败");
@@ -85,6 +88,9 @@ public class ChargeRuleServiceImpl extends AbstractService implements SendServic
                     for (int i = 0; i < parkChargeconfigList.size(); i++) {
                         ParkChargeconfig parkChargeconfig = parkChargeconfigList.get(i);
                         PncChargeRuleRequest pncChargeRuleRequest = buildRequest(parkChargeconfig);
+                        if(pncChargeRuleRequest == null){
+                            return ResponseUtils.returnErrorResponse("500", "数据不完整，计费规则查询失败");
+                        }
                         String messageId = downHandle.signAndSend(sendRequest.getParkId(), DownServiceEnum.计费规则.getServiceName(), pncChargeRuleRequest,serviceId);
                         AssertTools.notNull(messageId, "500", "下发消息失败");
                     }
@@ -93,6 +99,7 @@ public class ChargeRuleServiceImpl extends AbstractService implements SendServic
 
         }catch (Exception e){
             e.printStackTrace();
+            return ResponseUtils.returnErrorResponse("500", "下发消息失败");
         }
         return ResponseUtils.returnSuccessResponse();
 
