@@ -43,6 +43,9 @@ public class PncNoplateExitServiceImpl implements NoplateExitService {
         //查询车场信息
         ObjectResponse<Park> parkObjectResponse = parkService.findByParkCode(parkCode);
         Park park = parkObjectResponse.getData();
+        if (park == null) {
+            return ResponseUtils.returnErrorResponse("3002");
+        }
         OrderInfo orderInfoParm = new OrderInfo();
         if (noplateExitRequest.getOrderNum()==null){
             orderInfoParm.setPlateNum(pncNoplateExitRequest.getPlateNum());
