@@ -34,6 +34,9 @@ public class MqttClientFactory {
     public MqttClient getInstance() throws Exception {
         if (null == mqttClient) {
             init();
+            if (null == mqttClient) {
+                throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+            }
         }
         return mqttClient;
     }
@@ -81,6 +84,7 @@ public class MqttClientFactory {
             client.connect(connectionOptionWrapper.getMqttConnectOptions());
         } catch (MqttException e) {
             e.printStackTrace();
+            return;
         }
         logger.info("<MqttClient工厂类> MqttClient对象初始化结束.");
         mqttClient = client;
