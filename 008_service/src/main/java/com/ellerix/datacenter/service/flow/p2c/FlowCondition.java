@@ -368,7 +368,7 @@ public class FlowCondition {
         ObjectResponse<ParkInoutdevice> channelInfoResp = parkService.getChannelInfo(parkId, deviceNo);
         ResponseUtils.notError(channelInfoResp);
         ParkInoutdevice data = channelInfoResp.getData();
-            if (!yellowcarrun(plateColor, data)) {
+            if ("黄色".equals(plateColor) && !yellowcarrun(plateColor, data)) {
                 return ResultCode.黄牌车禁止入场;
             }
         ResultCode code;
