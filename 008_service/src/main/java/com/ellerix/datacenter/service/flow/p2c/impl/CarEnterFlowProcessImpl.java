@@ -97,6 +97,7 @@ public class CarEnterFlowProcessImpl extends FlowCondition {
         ObjectResponse<ParkInoutdevice> channelInfoResp = this.parkService.getChannelInfo(parkId, deviceNo);
         if (!ResultTools.isSuccess(channelInfoResp)) {
             this.log.error("<端云入场上报通道信息获取失败>parkCode[{}],deviceNo[{}]", parkCode, deviceNo);
+            flowRet.setResultCode(ResultCode.有牌车不允许临时车进入);
             return;
         }
         ParkInoutdevice parkInoutdevice = channelInfoResp.getData();
