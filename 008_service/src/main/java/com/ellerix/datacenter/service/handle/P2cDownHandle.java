@@ -245,8 +245,19 @@ public class P2cDownHandle {
             }
             // 出入口空闲显示内容固定
             if (P2cDownCmdEnum.自定义语音屏显配置.getCmdType().equals(reqServiceType)) {
-                LedsoundConfigRequest ledsoundConfigRequest = (LedsoundConfigRequest) payload;
-                List<LedsoundConfigRequest.LedConfig> ledConfigs = ledsoundConfigRequest.getLedConfig();
+                // 复制原始数据，避免影响其它相机的下发内容
+                LedsoundConfigRequest ledsoundConfigRequestOld = (LedsoundConfigRequest) payload;
+                LedsoundConfigRequest ledsoundConfigRequest = new LedsoundConfigRequest();
+                BeanUtils.copyProperties(ledsoundConfigRequestOld, ledsoundConfigRequest);
+                List<LedsoundConfigRequest.LedConfig> ledConfigs = new ArrayList<>();
+                for (LedsoundConfigRequest.LedConfig ledConfigOld : ledsoundConfigRequestOld.getLedConfig()) {
+                    LedsoundConfigRequest.LedConfig ledConfigNew = ledsoundConfigRequest.new LedConfig();
+                    BeanUtils.copyProperties(ledConfigOld, ledConfigNew);
+                    ledConfigs.add(ledConfigNew);
+                }
+                ledsoundConfigRequest.setLedConfig(ledConfigs);
+                payload = ledsoundConfigRequest;
+                p2CBaseRequest.setBizContent(ledsoundConfigRequest);
                 for (LedsoundConfigRequest.LedConfig ledConfig : ledConfigs) {
                     Integer showScene = ledConfig.getShowScene();
                     if (LedsoundConfigRequest.SceneEnum.入口空闲显示.scene == showScene) {
