@@ -152,6 +152,7 @@ public class P2rMsgHandle {
         //更新paras，最大1024
         sendinfoRecord.setParams(DataChangeTools.bean2gson(p2rBaseResponse).length() > 1024 ? "" : DataChangeTools.bean2gson(p2rBaseResponse));
         sendinfoRecord.setOperType(SendOperTypeEnum.响应.getOperType());
+        redisUtils.set("MQ_RECORD_" + messageId, sendinfoRecord, TimeOutConstants.REDIS_TIMEOUT);
     }
 
 
