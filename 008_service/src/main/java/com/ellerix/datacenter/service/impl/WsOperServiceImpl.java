@@ -408,7 +408,7 @@ public class WsOperServiceImpl implements WsOperService {
             if (P2cVersionEnum.版本3.getIndex() <= P2cVersionEnum.getIndex(version)) {
             	ObjectResponse<ParkConfig> parkConfigObjectResponse = parkService.getParkConfig(parkCode);
                 Integer displayTerminal = parkConfigObjectResponse.getData().getDisplayTerminal();
-                if (displayTerminal.intValue() == 2) {// LCD
+                if (displayTerminal != null && displayTerminal.intValue() == 2) {// LCD
                     lcdConfigService.send(parkCode, serialNumber);
                 } else {
                     ledsoundConfigService.send(parkCode, serialNumber, version);

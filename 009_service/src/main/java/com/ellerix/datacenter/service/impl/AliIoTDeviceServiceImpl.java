@@ -115,7 +115,7 @@ public class AliIoTDeviceServiceImpl implements AliIoTDeviceService {
                     aliyunIotRpcService.downOssConfig(deviceNo);
                     ObjectResponse<ParkConfig> parkConfigObjectResponse = parkService.getParkConfig(realParkCode);
                     Integer displayTerminal = parkConfigObjectResponse.getData().getDisplayTerminal();
-                    if (displayTerminal == 2) {
+                    if (displayTerminal != null && displayTerminal == 2) {
                         lcdConfigService.send(realParkCode, deviceNo);
                     }else{
                         ledsoundConfigService.send(realParkCode, deviceNo,bizContent.getVersion());

@@ -91,7 +91,7 @@ public class ParkConfigServiceImpl extends AbstractService implements SendServic
             parkConfigRequest.setMultipleBillType(configData.getSwitchType());
 
             //控制终端类型
-            if (configData.getDisplayTerminal() == 2) {//LED类型，等同于是支持TTS
+            if (configData.getDisplayTerminal() != null && configData.getDisplayTerminal() == 2) {//LED类型，等同于是支持TTS
                 parkConfigRequest.setIsSupportTTS(1);
             } else if (configData.getTtsType() == 1) {
                 parkConfigRequest.setIsSupportTTS(1);

@@ -222,7 +222,7 @@ public class CarEnterBaseHandler extends FlowCondition {
         String say = commonSayHandle.enter(parkId, enterRequest.getPlateNum(), enterRequest.getType(), resultCode, para, displayTerminal);
         carEnexResponse.setShow(show);
         carEnexResponse.setSay(say);
-        if (displayTerminal == 2 && ShowSayConstants.ENTER_QR_RESULT_LIST.contains(resultCode)) {
+        if (displayTerminal != null && displayTerminal == 2 && ShowSayConstants.ENTER_QR_RESULT_LIST.contains(resultCode)) {
             // 二维码
             String qrCodeUr = webUrl + "/noplate/enter/index?parkCode=" + enterRequest.getParkCode() + "&channelId=" + enterRequest.getInandoutCode();
             carEnexResponse.setQrCodeUrl(qrCodeUr);

@@ -621,7 +621,7 @@ public class CarExitBaseHandler {
         para.put("regionId", inoutdeviceObjectResponse.getData().getRegionId());
         String show = commonShowHandle.exit(parkId, exitRequest.getPlateNum(), exitRequest.getType(), resultCode, para, displayTerminal);
         String say = commonSayHandle.exit(parkId, exitRequest.getPlateNum(), exitRequest.getType(), resultCode, para, displayTerminal);
-        if (displayTerminal == 2) {
+        if (displayTerminal != null && displayTerminal == 2) {
             if (ShowSayConstants.QR_RESULT_LIST.contains(resultCode)) {
                 carEnexResponse.setQrCodeUrl(commonSayHandle.replacePara(exitPayUrl, new String[]{exitRequest.getParkCode(), exitRequest.getInandoutCode()}));
             }
