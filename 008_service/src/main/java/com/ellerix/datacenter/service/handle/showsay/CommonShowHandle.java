@@ -32,7 +32,7 @@ public class CommonShowHandle {
                         Map<String, Object> para, Integer displayTerminal) {
         String content = "";
         // 如果车场对应的高级字段为LCD ，就走这里
-        if (displayTerminal == 2) {
+        if (displayTerminal != null && displayTerminal == 2) {
             content = lcdShowHandle.enterHandle(parkId, plateNum, type, resultCode, para);
         } else {
             // 其他情况 走led
@@ -60,7 +60,7 @@ public class CommonShowHandle {
     public String exit(Long parkId, String plateNum, Integer type, FlowCondition.ResultCode resultCode,
                        Map<String, Object> para, Integer displayTerminal) {
         String content = "";
-        if (displayTerminal == 2) {
+        if (displayTerminal != null && displayTerminal == 2) {
             content = lcdShowHandle.exitHandle(parkId, plateNum, type, resultCode, para);
         } else {
             content = ledShowHandle.exitHandle(parkId, plateNum, type, resultCode, para);
