@@ -141,6 +141,9 @@ public class LcdSayHandle implements IShowVoiceHandle {
             para = new HashMap<>();
         }
         ObjectResponse<SoundDto> soundDtoObjectResponse = lcdService.getParkSoundConfigByType(parkId, soundType);
+        if (!ResultTools.isSuccess(soundDtoObjectResponse) || soundDtoObjectResponse.getData() == null) {
+            return "";
+        }
         SoundDto soundVo = soundDtoObjectResponse.getData();
         String content = soundVo.getContent();
 

@@ -200,6 +200,9 @@ public class LedSayHandle implements IShowVoiceHandle{
             throw new ResponseBodyException("400", "请先配置控制卡类型和是否支持TTS");
         }
         ObjectResponse<SoundDto> soundDtoObjectResponse = ledSoundService.getParkSoundConfigByType(parkId, soundType);
+        if (!ResultTools.isSuccess(soundDtoObjectResponse) || soundDtoObjectResponse.getData() == null) {
+            return "";
+        }
         SoundDto soundVo = soundDtoObjectResponse.getData();
         //{1} <A当日剩余time></A> 剩余x天 <A欢迎标语></A> <A车牌></A>
         // <A欢迎标语></A>支持配置 当前信息 包括：当前时间、剩余限行数、剩余车位、车牌号、车类型、入场时间、支付后需要缴费的金额、支付后停车时长、自定义文案（一路平安、欢迎光临）。
