@@ -64,6 +64,9 @@ public class LcdShowHandle implements IShowVoiceHandle {
     private String generateContent(Long parkId, String plateNum, Integer type, ResultCode resultCode, Map<String, Object> para, int displayType) {
         // 查询屏显配置
         ObjectResponse<LcdDto> objectResponse = lcdService.getParkLcdShowByType(parkId, displayType);
+        if (!ResultTools.isSuccess(objectResponse) || objectResponse.getData() == null) {
+            return "";
+        }
         String content = objectResponse.getData().getContent();
         String[] dynamicValues = ToolsUtil.findBraceValue(content);
         if (para == null) {

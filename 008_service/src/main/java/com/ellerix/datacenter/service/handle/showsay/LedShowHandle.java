@@ -223,6 +223,10 @@ public class LedShowHandle implements IShowVoiceHandle {
     private String generateContent(Long parkId, String plateNum, Integer type, FlowCondition.ResultCode resultCode, Map<String, Object> para, int displayType) {
 
         ObjectResponse<LedDto> ledVoObjectResponse = ledSoundService.getParkLedConfigByType(parkId, displayType);
+        if (!ResultTools.isSuccess(ledVoObjectResponse) || ledVoObjectResponse.getData() == null) {
+            log.warn("led config not found, parkId:{}, displayType:{}", parkId, displayType);
+            return "";
+        }
         String content = ledVoObjectResponse.getData().getContent();
         String[] dynamicValues = ToolsUtil.findBraceValue(content);
 
