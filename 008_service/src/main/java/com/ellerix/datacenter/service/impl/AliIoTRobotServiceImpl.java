@@ -126,7 +126,7 @@ public class AliIoTRobotServiceImpl implements AliIoTRobotService {
 
 				HeartbeatOffline heartbeatOffline = new HeartbeatOffline();
 				heartbeatOffline.setParkId(robotTokenInfo.getParkId());
-				heartbeatOffline.setLastConnectionTime(heartbeatLast.getServerTime());
+				heartbeatOffline.setLastConnectionTime(heartbeatLast == null ? reportTime : heartbeatLast.getServerTime());
 				heartbeatOffline.setDeviceNo(parkDevice.getDeviceNo());
 				heartbeatOfflineDao.insertOffLine(heartbeatOffline);
 			} else if (type == 1) { //online
