@@ -112,7 +112,10 @@ public class ReconciliationServiceImpl extends AbstractService implements Reconc
         }
         ObjectResponse objectResponse = null;
         for(int i = 0; i < times; i++){
-            objectResponse = checkBill(startTimeNew, parkId, parkCode);
+            ObjectResponse dayResponse = checkBill(startTimeNew, parkId, parkCode);
+            if (objectResponse == null || ResultTools.isSuccess(objectResponse)) {
+                objectResponse = dayResponse;
+            }
             startTimeNew += 86400;
         }
         return objectResponse;
