@@ -213,6 +213,11 @@ public class WsOperServiceImpl implements WsOperService {
 
                 String cloudToken = cacheHandle.getToken(parkCode, token);
                 TokenDeviceVo vo = cacheHandle.getTokenInfo(parkCode, cloudToken);
+                String deviceToken = p2cBaseRequest.getToken();
+                if (deviceToken == null || !deviceToken.equals(cloudToken) || vo == null) {
+                    log.info("token已过期，token：{}", deviceToken);
+                    return JSONUtil.toJsonStr(P2cResultTools.returnResponse(p2cBaseRequest, CodeEnum.认证失败.getCode()));
+                }
 
                 CallService serviceBean = SendServiceFactory.getP2cBean(p2cBaseRequest.getCmd(),CallService.class);
                 P2cBaseResponse p2cBaseResponse = serviceBean.execute(p2cBaseRequest, vo.getParkId(), vo.getParkCode(),
