@@ -247,12 +247,12 @@ public class CarEnterBaseHandler extends FlowCondition {
                 String vipTypeIds = innerpark.getVipTypeIds();
                 boolean isCurrVip=true;
                 if(innerpark.getVipAreaDevices().contains(deviceNo)){
-                    if(vipTypeIds ==null || !vipCar.getId().equals(vipTypeIds.split(",")[0])){//验证vip车辆是否允许在vip区域
+                    if(vipTypeIds ==null || !String.valueOf(vipCar.getId()).equals(vipTypeIds.split(",")[0])){//验证vip车辆是否允许在vip区域
                         isCurrVip = false;
                     }
                 }
                 if(innerpark.getInnerAreaDevices().contains(deviceNo)){
-                    if(vipTypeIds ==null || !vipCar.getId().equals(vipTypeIds.split(",")[1])){//验证vip车辆是否允许在内部区域
+                    if(vipTypeIds ==null || vipTypeIds.split(",").length < 2 || !String.valueOf(vipCar.getId()).equals(vipTypeIds.split(",")[1])){//验证vip车辆是否允许在内部区域
                         isCurrVip = false;
                     }
                 }
