@@ -167,7 +167,7 @@ public class CarExitBaseHandler {
             if (ResultTools.isSuccess(orderPayListObjectResponse)) {
                 List<OrderPay> orderPayList = orderPayListObjectResponse.getData();
                 for (OrderPay orderPay : orderPayList) {
-                    if (orderPay.getPayTerminal() != null && orderPay.getPayTerminal().startsWith("脱机")) {
+                    if (Objects.equals(orderPay.getPayTerminal(), exitRequest.getInandoutName()) && Objects.equals(orderPay.getPayChannel(), 10)) {
                         return;
                     }
                 }
@@ -459,6 +459,7 @@ public class CarExitBaseHandler {
             case 固定费用:
                 queryOrderFeeResponse = (QueryOrderFeeResponse) flowRet.getPara();
                 if (signAutoPay(queryOrderFeeResponse, parkCode, parkId)) {
+                    exitRequest.setOrderNum(queryOrderFeeResponse.getOrderNum());
                     carEnexResponse.setOpenFlag(FlowCondition.YES);
                     if (P2cVersionEnum.getIndex(version) >= P2cVersionEnum.版本3.getIndex()) {
                         para.put("fee", queryOrderFeeResponse.getUnpayPrice());
