@@ -38,6 +38,7 @@ import com.ellerix.datacenter.service.handle.showsay.LedShowHandle;
 import com.ellerix.datacenter.service.report.p2c.CallService;
 import com.ellerix.datacenter.service.tool.P2cResultTools;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Map;
 
@@ -188,7 +189,7 @@ public class RemoteExitServiceImpl extends AbstractService implements CallServic
                     orderPay.setTradeNo(CodeTools.GenerateTradeNo());
                     orderPay.setPayDate(new Date());
                     orderPay.setPayTime(DateTools.unixTimestamp());
-                    orderPay.setTotalPrice(String.valueOf(Float.parseFloat(orderFee.getUnpayPrice())+Float.parseFloat(orderFee.getDiscountPrice())));
+                    orderPay.setTotalPrice(new BigDecimal(orderFee.getUnpayPrice().trim()).add(new BigDecimal(orderFee.getDiscountPrice().trim())).toPlainString());
                     orderPay.setPaidPrice(orderFee.getUnpayPrice());
                     orderPay.setDiscountPrice(orderFee.getDiscountPrice());
                     orderPay.setPayChannel(10);

@@ -31,6 +31,7 @@ import com.ellerix.paycenter.api.IPayCenterService;
 import com.ellerix.paycenter.domain.normalpay.request.UnifiedOrderRequest;
 import com.ellerix.paycenter.domain.normalpay.response.UnifiedOrderResponse;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 import lombok.extern.slf4j.Slf4j;
@@ -133,16 +134,16 @@ public class PayCodeServiceImpl implements IRobotEventService {
             orderPay.setOrderNum(orderNum);
             orderPay.setPayStatus(2);
             orderPay.setParkId(tokenDeviceVo.getParkId());
-            float discountPrice = Float.parseFloat(channelFee.getDiscountPrice());
-            float unpayPrice = Float.parseFloat(channelFee.getUnpayPrice());
+            BigDecimal discountPrice = new BigDecimal(channelFee.getDiscountPrice().trim());
+            BigDecimal unpayPrice = new BigDecimal(channelFee.getUnpayPrice().trim());
             orderPay.setDiscountPrice(channelFee.getDiscountPrice());
             orderPay.setPaidPrice(channelFee.getUnpayPrice());
             orderPay.setPayChannel(PayChannelConstants.ROBOT);
             orderPay.setPayTerminal(tokenDeviceVo.getDeviceNo());
             orderPay.setPayTime(channelFee.getQueryTime());
             orderPay.setPayWay(payWay);
-            float totalPrice = discountPrice + unpayPrice;
-            orderPay.setTotalPrice(String.valueOf(totalPrice));
+            BigDecimal totalPrice = discountPrice.add(unpayPrice);
+            orderPay.setTotalPrice(totalPrice.toPlainString());
             orderPay.setTradeNo(tradeNo);
             orderPay.setIsSync(1);
             if (PlatformPayType.WX_ALI_PAY.getCode().equals(response.getData())) {
