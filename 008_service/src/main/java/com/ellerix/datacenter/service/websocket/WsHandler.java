@@ -165,7 +165,7 @@ public class WsHandler implements WebSocketHandler, RedisMsg {
     public void afterConnectionClosed(WebSocketSession session, CloseStatus status) {
         String clientName = (String) session.getAttributes().get("clientName");
         logger.info("[{}]afterConnectionClosed WS连接关闭，session打开状态：{}，关闭状态status：{}", clientName, session.isOpen(), status);
-        if (clientName.contains("P1565769879") || clientName.contains("P1576224667")) {
+        if ((clientName.contains("P1565769879") || clientName.contains("P1576224667")) && socketMap.get(clientName) == session) {
             close(clientName);
         }
     }
