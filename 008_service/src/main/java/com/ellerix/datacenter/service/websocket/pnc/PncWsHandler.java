@@ -9,7 +9,7 @@ import com.ellerix.datacenter.service.handle.CacheHandle;
 import com.ellerix.datacenter.service.impl.WsOperServiceImpl;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -29,7 +29,7 @@ public class PncWsHandler implements WebSocketHandler, RedisMsg {
 
     private static final Logger logger = LoggerFactory.getLogger(WebSocketHandler.class);
 
-    private static Map<String, WebSocketSession> socketMap = new HashMap<>();
+    private static Map<String, WebSocketSession> socketMap = new ConcurrentHashMap<>();
     /**
      * 关闭标志位
      */
