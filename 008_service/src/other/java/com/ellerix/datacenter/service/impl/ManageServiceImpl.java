@@ -257,7 +257,7 @@ public class ManageServiceImpl extends ManageServiceBase implements ManageServic
                             float paidAmount = ToolsUtil.parseFloat(channelFee.getPaidAmount());
                             OrderSumFeeDto data = sumFee.getData();
                             float paidPrice = data.getPaidPrice();
-                            if (paidPrice == (paidAmount + unpayPrice)) {
+                            if (Math.round(paidPrice * 100) == Math.round((paidAmount + unpayPrice) * 100)) {
                                 logger.info("查询到用户已支付，参数：{}", pullfeeRequest);
                                 newPayFlag = true;
                                 pullfeeResponse.setTotalPrice(channelFee.getTotalAmount());
