@@ -126,7 +126,14 @@ public class MqttRecvMqttListener {
                     String body = new String(mqttMessage.getPayload(), "utf-8");
                     if (!body.contains("parkStatusMqtt"))
                         logger.info("<MQTT监听> topic：{}，Receive msgbody：{}", topic, body);
-                    if (mqttConfig.getSubTopic().startsWith(topic)) {
+                    boolean matched = false;
+                    for (String filter : topicFilters) {
+                        if (topicMatches(filter, topic)) {
+                            matched = true;
+                            break;
+                        }
+                    }
+                    if (matched) {
                         consume(body);
                     }
                 }
@@ -208,6 +215,26 @@ public class MqttRecvMqttListener {
         } catch (Exception e) {
             logger.error("<MQTT监听> body:{}, 消费者处理返回结果异常, {}", body, e.getMessage());
         }
+    }
+
+    /**
+     * 判断主题是否匹配订阅过滤器（支持 + 和 # 通配符）
+     */
+    private static boolean topicMatches(String filter, String topic) {
+        String[] f = filter.split("/", -1);
+        String[] t = topic.split("/", -1);
+        for (int i = 0; i < f.length; i++) {
+            if ("#".equals(f[i])) {
+                return true;
+            }
+            if (i >= t.length) {
+                return false;
+            }
+            if (!"+".equals(f[i]) && !f[i].equals(t[i])) {
+                return false;
+            }
+        }
+        return f.length == t.length;
     }
 
     /**
