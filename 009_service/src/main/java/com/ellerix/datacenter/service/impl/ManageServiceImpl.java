@@ -313,7 +313,7 @@ public class ManageServiceImpl extends ManageServiceBase implements ManageServic
             				float paidAmount = ToolsUtil.parseFloat(channelFee.getPaidAmount());		//缓存中已缴费用
             				OrderSumFeeDto data = sumFee.getData();
             				float paidPrice = data.getPaidPrice();
-            				if(paidPrice == (paidAmount + unpayPrice)) {
+            				if(Math.round(paidPrice * 100) == Math.round((paidAmount + unpayPrice) * 100)) {
             					//支付成功，更新缓存信息
             					log.info("[查询到用户已支付，参数：][{}]", pullfeeRequest);
             					
@@ -457,7 +457,7 @@ public class ManageServiceImpl extends ManageServiceBase implements ManageServic
                 		CarExitRequest exitRequest = new CarExitRequest();
                 		exitRequest.setType(3);
                 		exitRequest.setCarType(1);
-                		exitRequest.setExitTime(System.currentTimeMillis());
+                		exitRequest.setExitTime(System.currentTimeMillis()/1000);
                 		exitRequest.setInandoutCode(openBrakeRequest.getAisleCode());
                 		exitRequest.setParkCode(openBrakeRequest.getParkCode());
                 		exitRequest.setPlateNum(openBrakeRequest.getPlateNum());
