@@ -38,6 +38,7 @@ public class EzoVideoReconciliationHandler {
             log.info("<萤石云-token视频服务更新成功> 参数：[{}], 返回：[{}]", param, objectResponse);
         }catch (Exception e){
             e.printStackTrace();
+            return ReturnT.FAIL;
         }
         return ReturnT.SUCCESS;
     }
