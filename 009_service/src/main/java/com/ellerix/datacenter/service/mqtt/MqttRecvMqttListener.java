@@ -130,8 +130,11 @@ public class MqttRecvMqttListener {
                         logger.info("<MQTT监听> topic：{}，Receive msgbody：{}", topic, body);
                     }
 
-                    if (mqttConfig.getSubTopic().startsWith(topic)) {
-                        consume(body);
+                    for (String filter : topicFilters) {
+                        if (topicMatches(filter, topic)) {
+                            consume(body);
+                            break;
+                        }
                     }
                 }
 
@@ -213,6 +216,23 @@ public class MqttRecvMqttListener {
             logger.error("<MQTT监听> body:{}, 消费者处理返回结果异常, {}", body, e.getMessage());
         }
 
+    }
+
+    private static boolean topicMatches(String filter, String topic) {
+        String[] f = filter.split("/", -1);
+        String[] t = topic.split("/", -1);
+        for (int i = 0; i < f.length; i++) {
+            if ("#".equals(f[i])) {
+                return true;
+            }
+            if (i >= t.length) {
+                return false;
+            }
+            if (!"+".equals(f[i]) && !f[i].equals(t[i])) {
+                return false;
+            }
+        }
+        return f.length == t.length;
     }
 
     private SendinfoRecord buildRecord(String body, String messageId, Long parkId, Integer serviceType) {
