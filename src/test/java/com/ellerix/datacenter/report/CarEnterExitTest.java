@@ -39,6 +39,16 @@ class CarEnterExitTest extends ReportTestBase {
     }
 
     @Test
+    void enterAndExitAnswerWithoutDisplayTerminalOrScreenText() throws Exception {
+        jdbcTemplate.update("UPDATE park_config SET display_terminal = NULL WHERE park_id = 1001");
+        jdbcTemplate.update("DELETE FROM led WHERE park_id = 1001 AND display_type = 3");
+        JSONObject temp = enter(registerCamera("SN-IN-01"), "粤R10004", now());
+        assertEquals(1, temp.getIntValue("openFlag"));
+        assertEquals("", temp.getString("show"));
+        assertEquals("粤R10004 一路顺风", exit(registerCamera("SN-OUT-01"), "粤R10004", now()).getString("say"));
+    }
+
+    @Test
     void exitAsksTheFeeAndCompleteOrderClosesThePaidOrder() throws Exception {
         jdbcTemplate.update("UPDATE led SET content = '{4}/{7}/{10}' WHERE park_id = 1001 AND display_type = 4");
         jdbcTemplate.update("UPDATE sound SET content = '{8}' WHERE park_id = 1001 AND sound_type = 11");
