@@ -5,12 +5,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.ellerix.cloudcenter.api.request.CarEnterRequest;
 import com.ellerix.datacenter.redis.RedisUtils;
 import com.ellerix.datacenter.service.handle.CacheHandle;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 /** The branches of the enter and exit reports that jobs 1 and 2 rest on. */
@@ -48,6 +50,24 @@ class EnterExitBranchesTest extends ReportTestBase {
         assertEquals(0, full.getIntValue("openFlag"));
         assertEquals("车位已满", full.getString("say"));
         assertEquals(0, orders("粤RFUL01"));
+    }
+
+    @AfterEach
+    void removeEntryWithoutCamera() {
+        jdbcTemplate.update("DELETE FROM park_inoutdevice WHERE id = 2000");
+    }
+
+    @Test
+    void theLastFreeSpaceSendsTheChannelRuleToEveryEntryPastOneWithoutCamera() throws Exception {
+        jdbcTemplate.update("INSERT INTO park_inoutdevice (id, park_id, inandout_code, inandout_name, inandout_type, is_master, is_fee, is_allow_tempcarrun) "
+                + "VALUES (2000, 1001, 'C-IN0', 'Entry without camera', 1, 0, 0, 1)");
+        jdbcTemplate.update("UPDATE park_freespace SET free_space = 1 WHERE park_id = 1001");
+        DeviceClient in = registerCamera("SN-IN-01");
+        in.send("{\"cmd\":\"car_enter\",\"messageId\":\"last-space\",\"token\":\"" + in.token + "\",\"bizContent\":{\"plateNum\":\"粤RLST01\",\"enterTime\":"
+                + now() + ",\"triggerType\":1,\"property\":1,\"openFlag\":0,\"type\":1}}");
+        assertNotNull(in.next("\"cmd\":\"channel_rules\""), "the rule sent when the camera registered");
+        assertNotNull(in.next("\"cmd\":\"channel_rules\""), "the rule sent when the park became full");
+        assertEquals(1, orders("粤RLST01"));
     }
 
     @Test
