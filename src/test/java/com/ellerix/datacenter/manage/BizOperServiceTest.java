@@ -59,6 +59,25 @@ class BizOperServiceTest extends ManageTestBase {
     }
 
     @Test
+    void monthCardBatchStillSendsTheCardsOfCarsNotInThePark() throws Exception {
+        jdbcTemplate.update("DELETE FROM month_info WHERE plate_num IN ('粤B30005', '粤B30006')");
+        jdbcTemplate.update("REPLACE INTO month_product (id, card_type) VALUES (930002, 1)");
+        jdbcTemplate.update("INSERT INTO month_info (park_id, product_id, plate_num, start_time, end_time) VALUES "
+                + "(1001, 930002, '粤B30005', '2026-01-01', '2099-01-01'), (1001, 930002, '粤B30006', '2026-01-01', '2099-01-01')");
+        jdbcTemplate.update("INSERT INTO order_info (order_num, park_id, park_code, plate_num, type, enter_time) VALUES (?, 1001, 'P001', '粤B30006', 1, ?)",
+                "B" + System.nanoTime(), now - 600);
+        DeviceClient in = registerCamera("SN-IN-01");
+        BizBatchSendRequest send = new BizBatchSendRequest();
+        send.setParkId(1001L);
+        send.setBizType(1);
+        CompletableFuture<ObjectResponse> sent = async(() -> bizOperService.batchSend(send));
+        in.answer("clear_list", "{}");
+        String cards = in.next("\"cmd\":\"month_card\"");
+        assertEquals("200", await(sent).getCode());
+        assertTrue(cards.contains("粤B30005") && !cards.contains("粤B30006"));
+    }
+
+    @Test
     void comparisonNamesWhatDiffersInMonthCardsAndVips() throws Exception {
         jdbcTemplate.update("DELETE FROM month_info WHERE plate_num = '粤B30002'");
         jdbcTemplate.update("REPLACE INTO month_product (id, card_type) VALUES (930002, 1)");
