@@ -1,7 +1,7 @@
 -- Stand-in for the parking cloud (com.ellerix.cloudcenter): tables of parks, channels, regions, settings, screen/voice texts,
 -- charge rules, ops users, alarms, down-send tasks and opening records, orders, payments,
 -- month/VIP/stored-value cards, blacklist, inner vehicles, visitors and discounts; a table per domain class, columns = snake_case fields.
--- Not here: park_device, park_freespace and month_product (shared with the datacenter, defined in 005_dao schema.sql).
+-- Not here: park_device, park_freespace and month_product (shared with the datacenter, defined in src/main/resources/schema.sql).
 CREATE TABLE IF NOT EXISTS park (
     id BIGINT NOT NULL AUTO_INCREMENT,
     park_code VARCHAR(255),
