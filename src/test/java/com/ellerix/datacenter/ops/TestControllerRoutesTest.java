@@ -17,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 8: the routes of TestController answer over HTTP; those taking a park code or a plate work on the example park P001. */
+/** The routes of TestController answer over HTTP; those taking a park code or a plate work on the example park P001. */
 class TestControllerRoutesTest extends DatacenterTestBase {
 
     @Autowired

@@ -15,7 +15,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-/** Job 4: cameras reaching the data center through the IoT cloud (the AliIoTDeviceService bean). */
+/** Cameras reaching the data center through the IoT cloud (the AliIoTDeviceService bean). */
 class AliIoTDeviceTest extends ReportTestBase {
 
     @Autowired

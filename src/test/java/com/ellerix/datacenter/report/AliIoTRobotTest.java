@@ -11,7 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Job 5: a pay robot at the exit C-OUT of park P001 reports its events through the AliIoTRobotService bean. */
+/** A pay robot at the exit C-OUT of park P001 reports its events through the AliIoTRobotService bean. */
 class AliIoTRobotTest extends ReportTestBase {
 
     private static final String ROBOT = "SN-ROBOT-R";

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Jobs 1 and 2: cameras of park P001 report vehicles entering and leaving on their sockets. */
+/** Cameras of park P001 report vehicles entering and leaving on their sockets. */
 class CarEnterExitTest extends ReportTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Base64;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Job 3: a camera's other reports on its socket each get their answer. */
+/** A camera's other reports on its socket each get their answer. */
 class DeviceReportsTest extends ReportTestBase {
 
     @Autowired

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-/** The branches of the enter and exit reports that jobs 1 and 2 rest on. */
+/** The branches of the enter and exit reports that the car entry and exit rest on. */
 class EnterExitBranchesTest extends ReportTestBase {
 
     @Autowired
