@@ -738,7 +738,7 @@ public class CacheHandle {
         }
 
         if (ToolsUtil.isNotNull(json)) {
-            return (RemoteSwitchResponse) DataChangeTools.gson2bean(json, RemoteSwitchResponse.class);
+            return DataChangeTools.gson2bean(json, RemoteSwitchResponse.class);
         }
         return null;
     }

@@ -29,7 +29,7 @@ public class ReconciliationHandler {
     public ReturnT<String> reconciliationHandler(String param){
         LocalReconciliationRequest reconciliationRequest = new LocalReconciliationRequest();
         if (ToolsUtil.isNotNull(param)) {
-             reconciliationRequest = (LocalReconciliationRequest) DataChangeTools.gson2bean(param, LocalReconciliationRequest.class);
+             reconciliationRequest = DataChangeTools.gson2bean(param, LocalReconciliationRequest.class);
         } else {
             // 默认本地对账
             reconciliationRequest.setStartTime(DateTools.getUpDate(new Date()));

@@ -77,7 +77,7 @@ public class NotifyPrepayServiceImpl implements SendService {
         AssertTools.notNull(messageId, "500", "下发消息失败");
 
         //从redis中获取ACK
-        publicHandle.getDataFromRedis(messageId, (long) (DCTimeOutConstants.COMMONE_TIMEOUT+2), true);
+        publicHandle.getDataFromRedis(messageId, DCTimeOutConstants.COMMONE_TIMEOUT+2, true);
 
         // 预缴费未指定通道且缓存了出口预缴费时，自动下发一次出场
         String key = "PNC_EXIT_ORDER_PAY_" + sendRequest.getParkId() + "_" +  orderId;
