@@ -54,6 +54,14 @@ class AliIoTRobotTest extends ReportTestBase {
     }
 
     @Test
+    void heartbeatOfARobotWhoseDeviceRowIsGoneIsStillAnswered() {
+        jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);
+        String token = event("auth_device", "", "{}").getJSONObject("data").getString("token");
+        jdbcTemplate.update("DELETE FROM park_device WHERE serial_number = ?", ROBOT);
+        assertEquals(200, event("heartbeat", token, "{\"deviceTime\":\"" + System.currentTimeMillis() + "\"}").getIntValue("code"));
+    }
+
+    @Test
     void eventsWithoutTokenDueFeeOrOrderAreRefused() {
         assertEquals(401, event("heartbeat", "no-such-token", "{\"deviceTime\":\"1\"}").getIntValue("code"));
         jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);

@@ -45,8 +45,8 @@ public class HeartbeatServiceImpl extends AbstractParkStatus implements IRobotEv
         parkDevice = parkDeviceDao.selectById(parkDevice);
         if (parkDevice != null) {
             parkDeviceService.modifyStatus(tokenDeviceVo.getParkId(), parkDevice.getDeviceNo(), 1, null, null);
+            handleService(tokenDeviceVo, Long.parseLong(heartbeatRequest.getDeviceTime()) / 1000, parkDevice);
         }
-        handleService(tokenDeviceVo, Long.parseLong(heartbeatRequest.getDeviceTime()) / 1000, parkDevice);
 
         HeartbeatResponse heartbeatResponse = new HeartbeatResponse();
         heartbeatResponse.setCloudTime(String.valueOf(System.currentTimeMillis()));
