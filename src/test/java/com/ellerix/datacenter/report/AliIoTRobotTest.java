@@ -31,10 +31,15 @@ class AliIoTRobotTest extends ReportTestBase {
         return JSON.parseObject(robot.eventReport("{\"messageId\":\"" + cmd + System.nanoTime() + "\",\"token\":\"" + token + "\",\"bizContent\":" + bizContent + "}", cmd, ROBOT));
     }
 
+    /** Adds the robot's device row on the channel C-OUT and answers the token of its authentication. */
+    private String authenticate() {
+        jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);
+        return event("auth_device", "", "{}").getJSONObject("data").getString("token");
+    }
+
     @Test
     void heartbeatPayCodeAndTicketGot() throws Exception {
-        jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);
-        String token = event("auth_device", "", "{}").getJSONObject("data").getString("token");
+        String token = authenticate();
 
         JSONObject beat = event("heartbeat", token, "{\"deviceTime\":\"" + System.currentTimeMillis() + "\"}");
         assertEquals(200, beat.getIntValue("code"));
@@ -55,8 +60,7 @@ class AliIoTRobotTest extends ReportTestBase {
 
     @Test
     void heartbeatOfARobotWhoseDeviceRowIsGoneIsStillAnswered() {
-        jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);
-        String token = event("auth_device", "", "{}").getJSONObject("data").getString("token");
+        String token = authenticate();
         jdbcTemplate.update("DELETE FROM park_device WHERE serial_number = ?", ROBOT);
         assertEquals(200, event("heartbeat", token, "{\"deviceTime\":\"" + System.currentTimeMillis() + "\"}").getIntValue("code"));
     }
@@ -64,8 +68,7 @@ class AliIoTRobotTest extends ReportTestBase {
     @Test
     void eventsWithoutTokenDueFeeOrOrderAreRefused() {
         assertEquals(401, event("heartbeat", "no-such-token", "{\"deviceTime\":\"1\"}").getIntValue("code"));
-        jdbcTemplate.update("REPLACE INTO park_device (id, park_id, channel_id, device_no, serial_number, type, is_master, status) VALUES (3901, 1001, 2002, 'D-ROBOT-R', ?, 5, 0, 0)", ROBOT);
-        String token = event("auth_device", "", "{}").getJSONObject("data").getString("token");
+        String token = authenticate();
         redisUtils.remove("P2C_CHANNEL_FEE_P001_C-OUT");
         assertEquals(405, event("pay_code", token, "{\"payCode\":\"134567890123456789\",\"orderNum\":\"R50009\"}").getIntValue("code"));
         assertEquals(400, event("ticket_got", token, "{}").getIntValue("code"));
